@@ -1,0 +1,149 @@
+package jalsavel.voiceprint.audio;
+
+import android.content.Context;
+import android.content.res.AssetFileDescriptor;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.net.Uri;
+
+import java.util.HashMap;
+
+/**
+ * 声音播放器
+ * 支持播放注册成功，注册失败声音
+ */
+public class SoundPlayer
+{
+
+    /**
+     * One shared player for the process; getInstance() creates it lazily with double-checked
+     * locking.
+     */
+    private static SoundPlayer instance;
+    Context context;
+    private MediaPlayer player;
+    private HashMap sounds;
+    public static SoundPlayer getInstance()
+    {
+        if(instance == null)
+            synchronized(jalsavel.voiceprint.audio.SoundPlayer.class)
+            {
+                if(instance == null)
+                    instance = new SoundPlayer();
+            }
+        return instance;
+    }
+
+    /**
+     * Records the sound source stored under a key; a later put with the same key replaces the
+     * earlier value.
+     */
+    private void putSound(String key, String value)
+    {
+        Logger.log("\u8BBE\u7F6E\u64AD\u653E\u58F0\u97F3 key:" + key + "  data:" + value);
+        sounds.put(key, value);
+    }
+
+    /**
+     * Must be called before playSound, which uses player and context. The sound table is filled
+     * only on the first call, so later calls keep the earlier values but replace the player.
+     */
+    public final void init(Context context)
+    {
+        this.context = context;
+        player = new MediaPlayer();
+        if(sounds == null)
+        {
+            sounds = new HashMap();
+            // Each entry is either a stored setting or, by default, a resource id turned into a
+            // string; playSound tells the two forms apart.
+            String registersuccess = SettingsStore.getString(context, "registersuccess", StringUtils.toStr(Integer.valueOf(0x7f060006)));
+            String registerfail = SettingsStore.getString(context, "registerfail", StringUtils.toStr(Integer.valueOf(0x7f060005)));
+            String recordbegin = SettingsStore.getString(context, "recordbegin", StringUtils.toStr(Integer.valueOf(0x7f060003)));
+            String recordend = SettingsStore.getString(context, "recordend", StringUtils.toStr(Integer.valueOf(0x7f060004)));
+            putSound("registersuccess", registersuccess);
+            putSound("registerfail", registerfail);
+            putSound("recordbegin", recordbegin);
+            putSound("recordend", recordend);
+        }
+    }
+
+    /**
+     * Unknown keys or empty values are skipped. A value that resolves to a nonzero resource id
+     * plays from the raw resource; any other value is parsed as a Uri.
+     */
+    public final void playSound(String key)
+    {
+        String s1 = (String)sounds.get(key);
+        Logger.log("\u64AD\u653E\u58F0\u97F3 key:" + key + "  value:" + s1);
+        if(!StringUtils.isEmpty(s1))
+        {
+            int i = StringUtils.getResourceId(s1);
+            try
+            {
+                // reset() returns the shared player to its idle state so a new data source can be
+                // set even if it was used before.
+                player.reset();
+                if(i != 0)
+                {
+                    AssetFileDescriptor descriptor = context.getResources().openRawResourceFd(i);
+                    if(descriptor != null)
+                        player.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+                } else
+                {
+                    Uri uri = Uri.parse(s1);
+                    player.setDataSource(context, uri);
+                }
+                AudioManager audiomanager = (AudioManager)context.getSystemService("audio");
+                Logger.log("\u64AD\u653E\u58F0\u97F3 audioManager:" + audiomanager.getStreamVolume(3));
+                // Stream 3 is AudioManager.STREAM_MUSIC; when its volume is zero, nothing is
+                // prepared or started.
+                if(audiomanager.getStreamVolume(3) != 0)
+                {
+                    player.setAudioStreamType(3);
+                    player.setLooping(false);
+                    player.prepare();
+                    player.start();
+                }
+            }
+            catch(Exception exception)
+            {
+                Logger.logError("\u64AD\u653E\u63D0\u793A\u97F3\u51FA\u9519\uFF01", exception);
+            }
+        }
+    }
+
+    /**
+     * When flag is true, playback runs on a new VoiceprintPlayThread. Otherwise it plays here, but
+     * only if the "sound" setting is on. It does nothing before init has set a context.
+     */
+    public final void playVoiceprint(String s, boolean flag)
+    {
+        Logger.log("\u64AD\u653E\u58F0\u7EB9\u9A8C\u8BC1\u58F0\u97F3 " + s);
+        if(context == null)
+            return;
+        try
+        {
+            if(flag)
+            {
+                (new VoiceprintPlayThread(this, s)).start();
+                return;
+            }
+            if(SettingsStore.getBoolean(context, "sound"))
+                playSound(s);
+            return;
+        }
+        catch(Throwable throwable)
+        {
+            Logger.logError("\u64AD\u653E\u58F0\u7EB9\u9A8C\u8BC1\u58F0\u97F3", throwable);
+        }
+    }
+
+    /**
+     * Shorthand for playVoiceprint(s, true).
+     */
+    public final void playVoiceprintAsync(String s)
+    {
+        playVoiceprint(s, true);
+    }
+}

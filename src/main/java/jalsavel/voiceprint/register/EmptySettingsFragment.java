@@ -1,0 +1,32 @@
+package jalsavel.voiceprint.register;
+
+import android.os.Bundle;
+
+/**
+ * 空设置项fragment
+ */
+public final class EmptySettingsFragment extends BaseSettingsFragment
+{
+    /**
+     * Settings page that only shows its layout and adds no behaviour.
+     */
+    public EmptySettingsFragment()
+    {
+        layoutId = 0x7f030020;
+    }
+
+    @Override
+    public final void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle)    {
+        super.onCreate(bundle);
+    }
+
+    @Override
+    public final void onDetach()    {
+        super.onDetach();
+    }
+}

@@ -1,0 +1,89 @@
+package jalsavel.voiceprint.register;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import jalsavel.voiceprint.audio.DisplayUtil;
+import jalsavel.voiceprint.audio.SettingsStore;
+import jalsavel.voiceprint.audio.StringUtils;
+
+/**
+ * 通用设置
+ */
+public final class GeneralSettingsFragment extends BaseSettingsFragment
+{
+    public GeneralSettingsFragment()
+    {
+        layoutId = 0x7f030029;
+    }
+
+    @Override
+    public final void onActivityCreated(Bundle bundle){
+        super.onActivityCreated(bundle);
+        View view = getView();
+        // Falls back to the hosting activity when no menuManager was given; every setting read
+        // below uses it.
+        if(menuManager == null)
+            menuManager = getActivity();
+        boolean isSound = SettingsStore.getBoolean(menuManager, "sound");
+        ((CheckBox)view.findViewById(0x7f0700a5)).setChecked(isSound);
+        boolean bNotifyBroadcast = SettingsStore.getBoolean(menuManager, "bscreen");
+        ((CheckBox)view.findViewById(0x7f0700a7)).setChecked(bNotifyBroadcast);
+        TextView time_limit = (TextView)view.findViewById(0x7f0700a9);
+        // The saved "tlimit" value is a number of seconds, or "onTime". For example, "300" is
+        // shown as 5 with the minutes text, and "3600" as 1 with the hours text.
+        String tlimit = SettingsStore.getString(menuManager, "tlimit", "60");
+        String timeText = null;
+        // An empty value is shown like the "60" default, as 1 with the minutes text.
+        if(StringUtils.isEmpty(tlimit))
+        {
+            timeText = StringUtils.format(getString(0x7f0d0085), StringUtils.toStr(Integer.valueOf(1)));
+        } else
+        if("onTime".equals(tlimit))
+            timeText = getString(0x7f0d0083);
+        else
+        if("30".equals(tlimit))
+            timeText = StringUtils.format(getString(0x7f0d0084), StringUtils.toStr(Integer.valueOf(30)));
+        else
+        if("60".equals(tlimit))
+            timeText = StringUtils.format(getString(0x7f0d0085), StringUtils.toStr(Integer.valueOf(1)));
+        else
+        if("300".equals(tlimit))
+            timeText = StringUtils.format(getString(0x7f0d0085), StringUtils.toStr(Integer.valueOf(5)));
+        else
+        if("900".equals(tlimit))
+            timeText = StringUtils.format(getString(0x7f0d0085), StringUtils.toStr(Integer.valueOf(15)));
+        else
+        if("1800".equals(tlimit))
+            timeText = StringUtils.format(getString(0x7f0d0085), StringUtils.toStr(Integer.valueOf(30)));
+        else
+        if("3600".equals(tlimit))
+            timeText = StringUtils.format(getString(0x7f0d0086), StringUtils.toStr(Integer.valueOf(1)));
+        // Any value not listed above leaves timeText null, and orEmpty shows a blank label instead
+        // of failing.
+        time_limit.setText(StringUtils.orEmpty(timeText));
+
+        CheckBox checkbox = (CheckBox)view.findViewById(0x7f0700ab);
+        // The checkbox drawable is picked to match the current night-mode state, and the check
+        // mark follows that same state.
+        boolean isNightMode = DisplayUtil.isNightMode((Context)getActivity());
+        checkbox.setChecked(isNightMode);
+        if(isNightMode)
+            checkbox.setButtonDrawable(getResources().getDrawable(0x7f0200e4));
+        else
+            checkbox.setButtonDrawable(getResources().getDrawable(0x7f0200e3));
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle)   {
+        super.onCreate(bundle);
+    }
+
+    @Override
+    public final void onDetach() {
+        super.onDetach();
+    }
+}

@@ -1,0 +1,82 @@
+package jalsavel.voiceprint.register;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.kuaishangtong.Engine.VoiceEngine;
+
+import jalsavel.voiceprint.KSApplication;
+import jalsavel.voiceprint.KSMainActivity;
+import jalsavel.voiceprint.KSService;
+import jalsavel.voiceprint.audio.Logger;
+import jalsavel.voiceprint.audio.SettingsStore;
+
+final class ProtectClickListener
+    implements android.view.View.OnClickListener
+{
+
+    final ProtectFragment owner;
+    private final KSApplication application;
+
+    ProtectClickListener(ProtectFragment protectFragment,KSApplication application)
+    {
+        owner = protectFragment;
+        this.application = application;
+    }
+
+    /**
+     * Applies one protect state to the checkbox, the saved setting, the header and the list/status
+     * visibility, so all of them match. Turning it on also starts KSService if it is not running.
+     */
+    final void setProtect(CheckBox checkProtect, boolean flag)
+    {
+        checkProtect.setChecked(flag);
+        SettingsStore.putBoolean(owner.menuManager, "protect", flag);
+        owner.updateSetting(checkProtect, flag);
+        if(flag && !application.isServiceRunning())
+        {
+            Intent serviceIntent = new Intent(owner.menuManager, KSService.class);
+            application.startService(serviceIntent);
+        }
+        if(flag)
+        {
+            owner.statusText.setVisibility(8);
+            owner.listView.setVisibility(0);
+        } else
+        {
+            owner.listView.setVisibility(8);
+            owner.statusText.setVisibility(0);
+        }
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        switch(view.getId())
+        {
+        default:
+            break;
+
+        // 2131165287 equals 0x7f070067, the protect checkbox id.
+        case 2131165287:
+            CheckBox checkbox = (CheckBox)view;
+            boolean baccsetId = checkbox.isChecked();
+            String path = owner.menuManager.getFilesDir().getParent();
+            Logger.log("  \u8F6F\u4EF6\u4FDD\u62A4 path: " + path);
+            // Turning protection on when VoiceEngine rejects the app's data directory shows a
+            // confirm dialog instead. Both of its buttons then set protection off.
+            if(baccsetId && !VoiceEngine.isPathValid(path))
+            {
+                new ProtectConfirmDialog(this, owner.menuManager, owner.getString(0x7f0d002d), owner.getString(0x7f0d002c), owner.getString(0x7f0d0067), owner.getString(0x7f0d0021), checkbox);
+                break;
+            }
+
+            // KSMainActivity.isMyLock is cleared only when protection is turned on.
+            if(baccsetId)
+                KSMainActivity.isMyLock = false;
+            setProtect(checkbox, baccsetId);
+            break;
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package jalsavel.voiceprint.register;
+
+import android.content.Context;
+import android.widget.CheckBox;
+
+import jalsavel.voiceprint.KSMainActivity;
+import jalsavel.voiceprint.customui.ConfirmDialog;
+
+/**
+ * Both buttons call setProtect(false), so the box, the saved setting and the visible views never
+ * stay on after the path check fails.
+ */
+final class ProtectConfirmDialog extends ConfirmDialog
+{
+
+    final ProtectClickListener owner;
+    private final CheckBox checkBox;
+
+    ProtectConfirmDialog(ProtectClickListener protectclicklistener, Context context, String s, String s1, String s2, String s3, CheckBox checkbox)
+    {
+        super(context, s, s1, s2, s3);
+        owner = protectclicklistener;
+        checkBox = checkbox;
+    }
+
+    @Override
+    public final void onConfirm()
+    {
+        owner.setProtect(checkBox, false);
+        // Only confirm also moves the host KSMainActivity to menu item 0x7f070077.
+        if(owner.owner.menuManager instanceof KSMainActivity)
+            ((KSMainActivity)owner.owner.menuManager).selectItem(0x7f070077);
+        super.onConfirm();
+    }
+
+    @Override
+    public final void onCancel()
+    {
+        owner.setProtect(checkBox, false);
+        super.onCancel();
+    }
+}

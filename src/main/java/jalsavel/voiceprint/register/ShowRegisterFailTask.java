@@ -1,0 +1,68 @@
+package jalsavel.voiceprint.register;
+
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.widget.TextView;
+
+import jalsavel.voiceprint.R;
+import jalsavel.voiceprint.audio.DisplayUtil;
+import jalsavel.voiceprint.audio.Logger;
+import jalsavel.voiceprint.audio.StringUtils;
+
+/**
+ * 注册失败
+ */
+final class ShowRegisterFailTask
+        implements Runnable {
+
+    /**
+     * Posted when training ends with a type other than 24.
+     */
+    ShowRegisterFailTask(VoiceRegisterFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        // All three step ticks are cleared, so the user starts again from step one.
+        Resources localResources = fragment.getResources();
+        fragment.step1Icon.setImageDrawable(localResources.getDrawable(R.drawable.btn_white_disc));
+        fragment.step2Icon.setImageDrawable(localResources.getDrawable(R.drawable.btn_white_disc));
+        fragment.step3Icon.setImageDrawable(localResources.getDrawable(R.drawable.btn_white_disc));
+
+        String str = fragment.getString(R.string.x_registration_failed);
+
+        // Error icon with the remove colour.
+        statusText((TextView) fragment.statusText, str, R.drawable.ico_error, R.color.button_text_remove);
+    }
+
+    /**
+     * 显示文本和图标
+     */
+    void statusText(TextView textView, String str, int resId, int selectorId) {
+
+        try {
+
+            Logger.log("显示 注册声纹信息 1111 str:  " + str);
+
+            if (resId == -1) {
+                textView.setCompoundDrawables(null, null, null, null);
+            } else {
+                Drawable localDrawable = fragment.getResources().getDrawable(resId);
+                // At density 3.0 this is 72 px.
+                int i = DisplayUtil.dpToPx(fragment.menuManager, 24.0f);
+                localDrawable.setBounds(0, 0, i, i);
+                textView.setCompoundDrawables(localDrawable, null, null, null);
+            }
+
+            // Resources come from menuManager, which must be set before the task runs.
+            Resources resources = fragment.menuManager.getResources();
+            textView.setTextColor(resources.getColor(selectorId));
+            textView.setText(StringUtils.toDisplay(str));
+        } catch (Throwable localThrowable) {
+            Logger.log("显示 注册声纹信息", localThrowable);
+        }
+    }
+
+    final VoiceRegisterFragment fragment;
+}

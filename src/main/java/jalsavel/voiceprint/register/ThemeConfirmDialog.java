@@ -1,0 +1,47 @@
+package jalsavel.voiceprint.register;
+
+import android.content.Context;
+import android.widget.CheckBox;
+
+import jalsavel.voiceprint.KSMainActivity;
+import jalsavel.voiceprint.audio.SettingsStore;
+import jalsavel.voiceprint.customui.ConfirmDialog;
+
+/**
+ * Shown when the theme setting cannot be enabled. Confirm and cancel both uncheck the box and save
+ * "theme" as false, so the saved value and the UI stay in step.
+ */
+final class ThemeConfirmDialog extends ConfirmDialog
+{
+
+    private final CheckBox checkBox;
+    final ThemeClickListener owner;
+
+    ThemeConfirmDialog(ThemeClickListener themeclicklistener, Context context, String s, String s1, String s2, String s3, CheckBox checkbox)
+    {
+        super(context, s, s1, s2, s3);
+        owner = themeclicklistener;
+        checkBox = checkbox;
+    }
+
+    @Override
+    public final void onConfirm()
+    {
+        checkBox.setChecked(false);
+        owner.owner.updateSetting(checkBox, false);
+        SettingsStore.putBoolean(owner.owner.menuManager, "theme", false);
+        // Only confirm moves the host KSMainActivity to menu item 0x7f070077.
+        if(owner.owner.menuManager instanceof KSMainActivity)
+            ((KSMainActivity)owner.owner.menuManager).selectItem(0x7f070077);
+        super.onConfirm();
+    }
+
+    @Override
+    public final void onCancel()
+    {
+        checkBox.setChecked(false);
+        owner.owner.updateSetting(checkBox, false);
+        SettingsStore.putBoolean(owner.owner.menuManager, "theme", false);
+        super.onCancel();
+    }
+}

@@ -1,0 +1,60 @@
+package jalsavel.voiceprint.register;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import jalsavel.voiceprint.KSApplication;
+import jalsavel.voiceprint.audio.AppConfig;
+import jalsavel.voiceprint.audio.SettingsStore;
+import jalsavel.voiceprint.listview.KSThemeListView;
+
+/**
+ * 主题设置
+ */
+public final class ThemeFragment extends BaseSettingsFragment
+{
+    public ThemeFragment()
+    {
+        layoutId = 0x7f03002a;
+    }
+
+    @Override
+    public final void onActivityCreated(Bundle bundle)
+    {
+        super.onActivityCreated(bundle);
+        // AppConfig.init() runs before the views are filled in.
+        AppConfig.init();
+        if(menuManager == null)
+            menuManager = getActivity();
+        ((ImageView)rootView.findViewById(0x7f070044)).setBackgroundResource(0x7f0200e7);
+        ((TextView)rootView.findViewById(0x7f070045)).setText(getString(0x7f0d0053));
+        ((TextView)rootView.findViewById(0x7f070046)).setText(getString(0x7f0d0054));
+        CheckBox checkboxRegister = (CheckBox)rootView.findViewById(0x7f070067);
+        // The checkbox and its display are restored from the saved "theme" flag before the click
+        // listener is attached, so restoring the state does not trigger a click.
+        boolean themeMode = SettingsStore.getBoolean(menuManager, "theme");
+        checkboxRegister.setChecked(themeMode);
+        updateSetting(checkboxRegister, themeMode);
+        View view = getView().findViewById(0x7f070082);
+        // The list is refreshed only when the layout actually holds a KSThemeListView.
+        if(view instanceof KSThemeListView)
+            ((KSThemeListView)view).refresh();
+        KSApplication application = (KSApplication)menuManager.getApplication();
+        checkboxRegister.setOnClickListener(new ThemeClickListener(this, application));
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle)
+    {
+        super.onCreate(bundle);
+    }
+
+    @Override
+    public final void onDetach()
+    {
+        super.onDetach();
+    }
+}

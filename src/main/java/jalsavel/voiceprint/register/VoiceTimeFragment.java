@@ -1,0 +1,45 @@
+package jalsavel.voiceprint.register;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import jalsavel.voiceprint.audio.SettingsStore;
+import jalsavel.voiceprint.audio.StringUtils;
+
+/**
+ * 语音时长设置
+ */
+public final class VoiceTimeFragment extends BaseSettingsFragment
+{
+    /**
+     * Shows the voice time page. A label is replaced only when "voicetime" has been saved.
+     */
+    public VoiceTimeFragment(){
+        layoutId = 0x7f030023;
+    }
+
+    @Override
+    public final void onActivityCreated(Bundle bundle)  {
+        super.onActivityCreated(bundle);
+        View view = getView();
+        // Falls back to the hosting activity when no menuManager was given; every setting read
+        // below uses it.
+        if(menuManager == null)
+            menuManager = getActivity();
+        TextView textvoicetime = (TextView)view.findViewById(0x7f07007d);
+        String voicetime = SettingsStore.getString(menuManager, "voicetime", "");
+        if(StringUtils.isNotEmpty(voicetime))
+            textvoicetime.setText(getString(0x7f0d0043));
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle)    {
+        super.onCreate(bundle);
+    }
+
+    @Override
+    public final void onDetach()    {
+        super.onDetach();
+    }
+}

@@ -1,0 +1,38 @@
+package jalsavel.voiceprint.viewpager;
+
+import android.view.View;
+import android.view.animation.AnimationSet;
+
+import jalsavel.voiceprint.R;
+import jalsavel.voiceprint.audio.SoundPlayer;
+
+/**
+ * Shows the level wave animation and, about a second later, hides it and plays the "registerfail"
+ * prompt.
+ */
+final class FailAnimationRunnable implements Runnable {
+	final KSLockActivity activity;
+ 
+	FailAnimationRunnable(KSLockActivity unlockActivity) {
+	    activity = unlockActivity;
+	}
+ 
+	public final void run() {
+		// An animation failure is swallowed so the hide and the sound still run.
+		try {
+			activity.levelView.setVisibility(View.VISIBLE);
+			activity.levelView.setBackgroundResource(R.drawable.first_wave);
+			AnimationSet animation = KSLockActivity.createLevelAnimation();
+			activity.levelView.startAnimation(animation);
+		} catch (Exception e) {
+		}
+		
+		try {
+			// Sleeps on whatever thread runs this. The hide and the sound are delayed by 1000 ms.
+			Thread.sleep(1000L);
+			activity.levelView.setVisibility(View.GONE);
+			SoundPlayer.getInstance().playVoiceprintAsync("registerfail");
+		} catch (Exception e) {
+		}
+	}
+}
