@@ -66,8 +66,8 @@ public class KSMainActivity extends SlidingFragmentActivity {
 	String SECTION_TITLE = "声纹主界面";
 	public static boolean isMyLock = false;
 	public static boolean isLockShown = false;
-	boolean isNoUpdate = false;
-	boolean isSwitching = false;
+	public static boolean isNoUpdate = false;
+	public static boolean isSwitching = false;
 	private ImageView backgroundView;
 	private TextView titleView;
 	private TextView currentMenuView;

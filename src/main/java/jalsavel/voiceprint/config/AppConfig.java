@@ -3,6 +3,7 @@ package jalsavel.voiceprint.config;
 import android.content.Context;
 import android.location.Location;
 
+import java.io.File;
 import java.io.InputStream;
 import java.util.List;
 import java.util.Map;
@@ -96,6 +97,13 @@ public final class AppConfig {
 
         SettingsStore.getBoolean(context,
                 "sound", true);
+    }
+
+    /**
+     * 锁屏背景图片所在的目录（以"/"结尾）
+     */
+    public static String getBasePath() {
+        return new File(instance.context.getFilesDir(), "theme").getPath() + File.separator;
     }
 
     /**

@@ -210,7 +210,7 @@ final class ButtonClickListener
                 fragment.voiceTimeText.setText(StringUtils.toDisplay(str));
                 // Only a KSMainActivity host is moved to the check menu.
                 if (fragment.menuManager instanceof KSMainActivity) {
-                    ((KSMainActivity) fragment.menuManager).selectMenu(R.id.left_menu_check);
+                    ((KSMainActivity) fragment.menuManager).switchMenu(R.id.voiceprint_menu_sec3);
                 }
                 break;
         }

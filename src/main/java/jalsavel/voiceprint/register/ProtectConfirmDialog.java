@@ -24,19 +24,19 @@ final class ProtectConfirmDialog extends ConfirmDialog
     }
 
     @Override
-    public final void onConfirm()
+    public final void onPositiveClick()
     {
         owner.setProtect(checkBox, false);
         // Only confirm also moves the host KSMainActivity to menu item 0x7f070077.
         if(owner.owner.menuManager instanceof KSMainActivity)
-            ((KSMainActivity)owner.owner.menuManager).selectItem(0x7f070077);
-        super.onConfirm();
+            ((KSMainActivity)owner.owner.menuManager).switchMenu(0x7f070077);
+        super.onPositiveClick();
     }
 
     @Override
-    public final void onCancel()
+    public final void onNegativeClick()
     {
         owner.setProtect(checkBox, false);
-        super.onCancel();
+        super.onNegativeClick();
     }
 }

@@ -25,23 +25,23 @@ final class ThemeConfirmDialog extends ConfirmDialog
     }
 
     @Override
-    public final void onConfirm()
+    public final void onPositiveClick()
     {
         checkBox.setChecked(false);
         owner.owner.updateSetting(checkBox, false);
         SettingsStore.putBoolean(owner.owner.menuManager, "theme", false);
         // Only confirm moves the host KSMainActivity to menu item 0x7f070077.
         if(owner.owner.menuManager instanceof KSMainActivity)
-            ((KSMainActivity)owner.owner.menuManager).selectItem(0x7f070077);
-        super.onConfirm();
+            ((KSMainActivity)owner.owner.menuManager).switchMenu(0x7f070077);
+        super.onPositiveClick();
     }
 
     @Override
-    public final void onCancel()
+    public final void onNegativeClick()
     {
         checkBox.setChecked(false);
         owner.owner.updateSetting(checkBox, false);
         SettingsStore.putBoolean(owner.owner.menuManager, "theme", false);
-        super.onCancel();
+        super.onNegativeClick();
     }
 }

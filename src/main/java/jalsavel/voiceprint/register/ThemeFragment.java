@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import jalsavel.voiceprint.KSApplication;
-import jalsavel.voiceprint.audio.AppConfig;
+import jalsavel.voiceprint.config.AppConfig;
 import jalsavel.voiceprint.audio.SettingsStore;
 import jalsavel.voiceprint.listview.KSThemeListView;
 
@@ -26,7 +26,7 @@ public final class ThemeFragment extends BaseSettingsFragment
     {
         super.onActivityCreated(bundle);
         // AppConfig.init() runs before the views are filled in.
-        AppConfig.init();
+        AppConfig.getInstance().init(getActivity());
         if(menuManager == null)
             menuManager = getActivity();
         ((ImageView)rootView.findViewById(0x7f070044)).setBackgroundResource(0x7f0200e7);

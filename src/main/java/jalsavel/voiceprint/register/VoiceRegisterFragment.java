@@ -407,7 +407,7 @@ public final class VoiceRegisterFragment extends BaseSettingsFragment implements
                 Logger.log("训练成功...................");
 
                 successBadge.post(new ShowSuccessBadgeTask(this));
-                startButton.post(new HideStartButtonTask(this));
+                startButton.post(new ShowStartButtonTask(this));
                 statusText.post(new ShowRecordPromptTask(this));
 
                 SoundPlayer.getInstance().playVoiceprintAsync("registersuccess");

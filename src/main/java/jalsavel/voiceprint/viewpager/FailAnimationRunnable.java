@@ -22,7 +22,7 @@ final class FailAnimationRunnable implements Runnable {
 		try {
 			activity.levelView.setVisibility(View.VISIBLE);
 			activity.levelView.setBackgroundResource(R.drawable.first_wave);
-			AnimationSet animation = KSLockActivity.createLevelAnimation();
+			AnimationSet animation = KSLockActivity.createDefaultAnimation();
 			activity.levelView.startAnimation(animation);
 		} catch (Exception e) {
 		}

@@ -40,7 +40,7 @@ import java.util.TimerTask;
 import jalsavel.voiceprint.KSMainActivity;
 import jalsavel.voiceprint.MessageHandler;
 import jalsavel.voiceprint.R;
-import jalsavel.voiceprint.audio.AppConfig;
+import jalsavel.voiceprint.config.AppConfig;
 import jalsavel.voiceprint.audio.DisplayUtil;
 import jalsavel.voiceprint.audio.Logger;
 import jalsavel.voiceprint.audio.SettingsStore;
@@ -431,18 +431,18 @@ public class KSLockActivity extends Activity implements VoiceEngineListener{
 	}
 
 	@Override
-	public final void onTrainingStart() {
+	public final void onTrainStart() {
 		Logger.log("开始训练...................");
 
 	}
 
 	@Override
-	public final void onTrainingStep(int step) {
+	public final void onTrainStep(int step) {
 		Logger.log("训练步骤到第 " + step + " 次了");
 	}
 
 	@Override
-	public final void onTrainingEnd(int error) {
+	public final void onTrainEnd(int error) {
 		Logger.log("结束训练...................");
 		if (error == 0x18) {
 			Logger.log("训练成功...................");

@@ -100,7 +100,7 @@ public class KSLockActivity3 extends Activity {
 			View unlockView = View.inflate(this, R.layout.kslockview5, null);
 			viewPager = (ViewPager) unlockView.findViewById(R.id.unlockImagePager);
 			ScreenLockManager manager = ScreenLockManager.getInstance(this);
-			manager.setView(unlockView);
+			manager.setContentView(unlockView);
 			manager.show();
 		}
 		

@@ -18,7 +18,7 @@ final class LockTouchListener implements View.OnTouchListener {
  
 	public final boolean onTouch(View v, MotionEvent event) {
 		switch (v.getId()) {
-		case R.id.ll_unlockbutton:
+		case R.id.layoutMicView:
 			int action = event.getAction();
 			if (action == MotionEvent.ACTION_UP) {
 				activity.micView.setBackgroundResource(R.drawable.xduibutton_released);

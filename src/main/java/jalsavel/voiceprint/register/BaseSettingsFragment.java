@@ -1,0 +1,33 @@
+package jalsavel.voiceprint.register;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+
+/**
+ * 设置页面基础类：按 layoutId 创建页面视图
+ */
+public class BaseSettingsFragment extends Fragment {
+    /** The page's layout, set by each subclass. */
+    protected int layoutId;
+    protected View rootView;
+    /** The hosting activity, filled by the subclasses. */
+    public FragmentActivity menuManager;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(layoutId, container, false);
+        return rootView;
+    }
+
+    /**
+     * Shows the checkbox's on or off drawable.
+     */
+    final void updateSetting(CheckBox checkBox, boolean checked) {
+        checkBox.setButtonDrawable(getResources().getDrawable(checked ? 0x7f0200e4 : 0x7f0200e3));
+    }
+}

@@ -1,0 +1,43 @@
+package jalsavel.voiceprint.viewpager;
+
+import android.app.Activity;
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+/**
+ * Pager adapter over ready-made page views.
+ */
+final class LockPagerAdapter extends PagerAdapter {
+	final Activity activity;
+	private final List<View> pages;
+
+	LockPagerAdapter(Activity activity, List<View> pages) {
+		this.activity = activity;
+		this.pages = pages;
+	}
+
+	@Override
+	public int getCount() {
+		return pages.size();
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		View page = pages.get(position);
+		container.addView(page);
+		return page;
+	}
+
+	@Override
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		container.removeView((View) object);
+	}
+
+	@Override
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
+	}
+}
