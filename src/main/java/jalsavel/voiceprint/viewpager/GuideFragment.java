@@ -1,23 +1,10 @@
 package jalsavel.voiceprint.viewpager;
 
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-
 /**
  * A guide page: shows the given layout.
  */
-public final class GuideFragment extends Fragment {
-	private final int layoutId;
-
+public final class GuideFragment extends LockPageFragment {
 	public GuideFragment(int layoutId) {
-		this.layoutId = layoutId;
-	}
-
-	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		return inflater.inflate(layoutId, container, false);
+		super(layoutId);
 	}
 }

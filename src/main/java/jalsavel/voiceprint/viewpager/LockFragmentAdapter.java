@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Pager adapter over the lock screen's page fragments.
  */
-final class LockFragmentAdapter extends FragmentPagerAdapter {
+class LockFragmentAdapter extends FragmentPagerAdapter {
 	private final List<Fragment> fragments;
 
 	LockFragmentAdapter(FragmentManager manager, List<Fragment> fragments) {

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 /**
  * A lock screen page: shows the given layout.
  */
-public final class LockPageFragment extends Fragment {
+public class LockPageFragment extends Fragment {
 	private final int layoutId;
 
 	public LockPageFragment(int layoutId) {
