@@ -2,6 +2,7 @@ package jalsavel.voiceprint;
 
 import android.Manifest;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -10,7 +11,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import jalsavel.voiceprint.register.EmptySettingsFragment;
+import jalsavel.voiceprint.register.GeneralSettingsFragment;
+import jalsavel.voiceprint.register.ProtectFragment;
+import jalsavel.voiceprint.register.ThemeFragment;
+import jalsavel.voiceprint.register.VoiceRegisterFragment;
 import jalsavel.voiceprint.register.VoiceTimeFragment;
 
 import static org.junit.Assert.assertEquals;
@@ -41,5 +48,65 @@ public class MainActivityTest {
 				((TextView) activity.findViewById(R.id.navigation_title)).getText().toString());
 		assertTrue(activity.findViewById(R.id.content_sec5).isShown());
 		assertTrue(!activity.getSlidingMenu().isMenuShowing());
+	}
+
+	private static int iconOf(TextView entry) {
+		return shadowOf(entry.getCompoundDrawables()[0]).getCreatedFromResId();
+	}
+
+	private static String title(KSMainActivity activity) {
+		return ((TextView) activity.findViewById(R.id.navigation_title)).getText().toString();
+	}
+
+	private static void back(KSMainActivity activity) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		AppStart.idle();
+	}
+
+	@Test
+	public void sideMenuEntriesOpenTheirPages() {
+		KSMainActivity activity = Robolectric.buildActivity(KSMainActivity.class).setup().get();
+		AppStart.idle();
+		int[] entries = {R.id.voiceprint_menu_sec4, R.id.voiceprint_menu_sec5, R.id.voiceprint_menu_sec6,
+				R.id.voiceprint_menu_sec3, R.id.voiceprint_menu_sec2};
+		Class<?>[] pages = {ProtectFragment.class, ThemeFragment.class, GeneralSettingsFragment.class,
+				EmptySettingsFragment.class, VoiceRegisterFragment.class};
+		int[] titles = {R.string.voiceprint_menu_sec4, R.string.voiceprint_menu_sec5, R.string.voiceprint_menu_sec6,
+				R.string.voiceprint_menu_sec3, R.string.voiceprint_menu_sec2};
+		for (int i = 0; i < entries.length; i++) {
+			TextView entry = (TextView) activity.findViewById(entries[i]);
+			entry.performClick();
+			AppStart.idle();
+			assertEquals(activity.getString(titles[i]), title(activity));
+			assertTrue(pages[i].isInstance(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame)));
+		}
+		assertEquals(0x7f0200a2, iconOf((TextView) activity.findViewById(R.id.voiceprint_menu_sec2)));
+		assertEquals(0x7f02009d, iconOf((TextView) activity.findViewById(R.id.voiceprint_menu_sec3)));
+		assertEquals(0x7f02009c, iconOf((TextView) activity.findViewById(R.id.voiceprint_menu_sec1)));
+	}
+
+	@Test
+	public void homeEntriesOpenTheNextMenuPageAndBackReturns() {
+		KSMainActivity activity = Robolectric.buildActivity(KSMainActivity.class).setup().get();
+		AppStart.idle();
+		int[] entries = {R.id.content_sec2, R.id.content_sec3, R.id.content_sec4, R.id.content_sec5};
+		int[] titles = {R.string.voiceprint_menu_sec3, R.string.voiceprint_menu_sec4, R.string.voiceprint_menu_sec5,
+				R.string.voiceprint_menu_sec6};
+		for (int i = 0; i < entries.length; i++) {
+			activity.findViewById(entries[i]).performClick();
+			AppStart.idle();
+			assertEquals(activity.getString(titles[i]), title(activity));
+			if (i % 2 == 0) {
+				back(activity);
+			} else {
+				activity.findViewById(R.id.backIcon).performClick();
+				AppStart.idle();
+			}
+			assertEquals(activity.getString(R.string.voiceprint_menu_sec1), title(activity));
+		}
+		back(activity);
+		assertEquals(activity.getString(R.string.exit_app), ShadowToast.getTextOfLatestToast());
+		assertTrue(!activity.isFinishing());
 	}
 }

@@ -4,7 +4,11 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.kuaishangtong.Engine.VoiceEngine;
@@ -17,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -56,7 +62,6 @@ public class RegisterTest {
 
 	@Before
 	public void start() {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);
 		activity = Robolectric.buildActivity(KSMainActivity.class).setup().get();
@@ -83,6 +88,10 @@ public class RegisterTest {
 		AppStart.tap(view(R.id.imagev_voice_register_mic));
 	}
 
+	private int drawableOf(int id) {
+		return shadowOf(((ImageView) view(id)).getDrawable()).getCreatedFromResId();
+	}
+
 	private void press(int... ids) {
 		for (int id : ids) {
 			view(id).performClick();
@@ -92,11 +101,22 @@ public class RegisterTest {
 
 	@Test
 	public void registersVoiceAndPassword() {
-		view(R.id.content_sec1).performClick();
-		AppStart.idle();
+		openRegisterPage();
 		assertEquals(activity.getString(R.string.voiceprint_menu_sec2), text(R.id.navigation_title));
 		microphone(8000);
-		for (int step = 1; step <= 3; step++) {
+		AppStart.tap(view(R.id.imagev_voice_register_mic));
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals(activity.getString(R.string.x_slide_to_cancel),
+				((TextView) dialog.findViewById(R.id.text_voice_recognize_title)).getText().toString());
+		final ImageView level = (ImageView) dialog.findViewById(R.id.volume_iv);
+		waitFor(() -> shadowOf(level.getDrawable()).getCreatedFromResId() == R.drawable.microphone_2);
+		AppStart.tap(view(R.id.imagev_voice_register_mic));
+		waitFor(() -> text(R.id.text_voice_register_status).contains("1"));
+		assertFalse(dialog.isShowing());
+		assertFalse(((TextView) view(R.id.text_voice_register_voice_name)).isEnabled());
+		assertEquals(R.drawable.checkbox_normal, drawableOf(R.id.imagev_voice_register_step_1_ico));
+		for (int step = 2; step <= 3; step++) {
 			record();
 			final String expected = step < 3 ? String.valueOf(step) : activity.getString(R.string.x_recording_prompt);
 			waitFor(() -> text(R.id.text_voice_register_status).contains(expected));
@@ -122,5 +142,70 @@ public class RegisterTest {
 		activity = Robolectric.buildActivity(KSMainActivity.class).setup().get();
 		AppStart.idle();
 		assertEquals(activity.getString(R.string.re_register), text(R.id.voiceprint_menu_sec2));
+	}
+
+	private void openRegisterPage() {
+		view(R.id.content_sec1).performClick();
+		AppStart.idle();
+	}
+
+	@Test
+	public void silentRecordingIsAnError() {
+		openRegisterPage();
+		microphone(0);
+		record();
+		waitFor(() -> text(R.id.text_voice_register_status).equals(activity.getString(R.string.x_record_error)));
+		assertTrue(((TextView) view(R.id.text_voice_register_voice_name)).isEnabled());
+	}
+
+	@Test
+	public void unlikeRecordingsFailTheTraining() {
+		openRegisterPage();
+		int[] amplitudes = {8000, 8000, 2000};
+		for (int i = 0; i < 3; i++) {
+			microphone(amplitudes[i]);
+			record();
+			final String expected = String.valueOf(i + 1);
+			if (i < 2) {
+				waitFor(() -> text(R.id.text_voice_register_status).contains(expected));
+			}
+		}
+		waitFor(() -> text(R.id.text_voice_register_status).equals(activity.getString(R.string.x_registration_failed)));
+		assertEquals(R.drawable.btn_white_disc, drawableOf(R.id.imagev_voice_register_step_1_ico));
+		assertEquals(View.GONE, view(R.id.voice_register_sub).getVisibility());
+		assertFalse(VoiceEngine.hasVoiceprint(activity.getFilesDir().getParent()));
+	}
+
+	@Test
+	public void passwordEntryRules() {
+		openRegisterPage();
+		press(R.id.voice_register_sub, R.id.voice_register_btn_1, R.id.voice_register_btn_2, R.id.voice_register_delete);
+		assertEquals("", text(R.id.text_voice_register_digit_2));
+		assertEquals("1", text(R.id.text_voice_register_digit_1));
+		press(R.id.voice_register_clear);
+		assertEquals("", text(R.id.text_voice_register_digit_1));
+		press(R.id.voice_register_btn_1, R.id.voice_register_btn_2, R.id.voice_register_btn_3, R.id.voice_register_btn_4);
+		press(R.id.voice_register_btn_4, R.id.voice_register_btn_3, R.id.voice_register_btn_2, R.id.voice_register_btn_1);
+		assertEquals(activity.getString(R.string.x_password_mismatch), ShadowToast.getTextOfLatestToast());
+		assertEquals(activity.getString(R.string.x_password_enter), text(R.id.text_voice_register_hint));
+		assertEquals(View.GONE, view(R.id.voice_register_ok).getVisibility());
+		press(R.id.voice_register_btn_4, R.id.voice_register_btn_3, R.id.voice_register_btn_2, R.id.voice_register_btn_1);
+		assertEquals(activity.getString(R.string.x_password_repeat), text(R.id.text_voice_register_hint));
+	}
+
+	@Test
+	public void leavingTheRegisterPageAsksFirst() {
+		openRegisterPage();
+		press(R.id.voice_register_sub, R.id.voice_register_btn_1);
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(activity.getString(R.string.sfy_back_register_key), shadowOf(dialog).getMessage().toString());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppStart.idle();
+		assertEquals(activity.getString(R.string.voiceprint_menu_sec1), text(R.id.navigation_title));
+		openRegisterPage();
+		assertEquals("", text(R.id.text_voice_register_digit_1));
+		assertEquals(View.GONE, view(R.id.voice_register_password_panel).getVisibility());
 	}
 }

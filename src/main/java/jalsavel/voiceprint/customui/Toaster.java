@@ -48,12 +48,14 @@ public final class Toaster {
         if (iconToast == null) {
             iconToast = Toast.makeText(context, text, Toast.LENGTH_LONG);
 
-            // The icon is added to the toast's default view only on first creation; it relies on
-            // that view being a LinearLayout.
+            // The icon is added to the toast's default view only on first creation.
             LinearLayout layout = (LinearLayout) iconToast.getView();
-            ImageView imageCodeProject = new ImageView(context);
-            imageCodeProject.setImageResource(R.drawable.icon_toast);
-            layout.addView(imageCodeProject, 0);
+            // A text toast has no view of its own on Android 11+ and in Robolectric.
+            if (layout != null) {
+                ImageView imageCodeProject = new ImageView(context);
+                imageCodeProject.setImageResource(R.drawable.icon_toast);
+                layout.addView(imageCodeProject, 0);
+            }
         } else {
             // Only the first call is long; later calls on the cached toast become short.
             iconToast.setDuration(Toast.LENGTH_SHORT);
@@ -81,9 +83,12 @@ public final class Toaster {
             altIconToast = Toast.makeText(context, text, Toast.LENGTH_LONG);
 
             LinearLayout layout = (LinearLayout) altIconToast.getView();
-            ImageView imageCodeProject = new ImageView(context);
-            imageCodeProject.setImageResource(R.drawable.icon_toast_alt);
-            layout.addView(imageCodeProject, 0);
+            // A text toast has no view of its own on Android 11+ and in Robolectric.
+            if (layout != null) {
+                ImageView imageCodeProject = new ImageView(context);
+                imageCodeProject.setImageResource(R.drawable.icon_toast_alt);
+                layout.addView(imageCodeProject, 0);
+            }
         } else {
             altIconToast.setDuration(Toast.LENGTH_SHORT);
             altIconToast.setText(text);
