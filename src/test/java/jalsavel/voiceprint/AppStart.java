@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
@@ -119,10 +120,16 @@ public class AppStart {
 		WindowManagerGlobal global = WindowManagerGlobal.getInstance();
 		String[] names = global.getViewRootNames();
 		View top = null;
+		int topType = -1;
 		for (String root : names) {
 			View view = global.getRootView(root);
 			if (view != null && view.isShown()) {
-				top = view;
+				// the highest window type is on top; among equals, the last added
+				int type = ((WindowManager.LayoutParams) view.getLayoutParams()).type;
+				if (type >= topType) {
+					top = view;
+					topType = type;
+				}
 			}
 		}
 		return top;

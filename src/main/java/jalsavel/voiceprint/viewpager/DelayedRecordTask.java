@@ -3,7 +3,8 @@ package jalsavel.voiceprint.viewpager;
 import jalsavel.voiceprint.R;
 
 /**
- * After a failed voice check: shows the failure tip and plays the failure animation.
+ * After a failed voice check: shows the failure tip and runs the failure animation on its own
+ * thread, which pauses before the failure sound.
  */
 final class DelayedRecordTask implements Runnable {
 	final KSLockActivity activity;
@@ -14,6 +15,6 @@ final class DelayedRecordTask implements Runnable {
 
 	public final void run() {
 		activity.tipText.setText(activity.getString(R.string.voice_unlock_failed));
-		activity.levelView.post(new FailAnimationRunnable(activity));
+		new Thread(new FailAnimationRunnable(activity)).start();
 	}
 }

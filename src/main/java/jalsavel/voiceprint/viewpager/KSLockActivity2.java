@@ -24,6 +24,7 @@ public class KSLockActivity2 extends FragmentActivity {
 	public void clickHandler(View view) {
 		switch (view.getId()) {
 		case R.id.layoutMicView: //图片按钮
+			ScreenLockManager.getInstance(this).hide();
 			this.finish();
 			break;
 		case 2131165272:

@@ -6,7 +6,7 @@ import android.view.View;
 import jalsavel.voiceprint.R;
 
 /**
- * Touch handler for ll_unlockbutton. Press and release swap the mic background. On release it
+ * Touch handler for the mic view (layoutMicView). Press and release swap the mic background. On release it
  * reports an engine init error, ends a running recording, or starts a new registration.
  */
 final class LockTouchListener implements View.OnTouchListener {
