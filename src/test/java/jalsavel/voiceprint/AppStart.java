@@ -69,6 +69,7 @@ public class AppStart {
 				tap(view);
 			}
 			idle();
+			activity = follow(activity, pkg);
 		}
 		View top = topWindow();
 		print(top, "");
@@ -79,6 +80,21 @@ public class AppStart {
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
 		stream.close();
 		System.out.println("saved " + out.getPath());
+	}
+
+	/** An activity of the app that the last click started becomes the current one. */
+	private static Activity follow(Activity current, String pkg) throws ClassNotFoundException {
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		if (next == null || next.getComponent() == null || !pkg.equals(next.getComponent().getPackageName())) {
+			if (next != null) {
+				System.out.println("started " + next);
+			}
+			return current;
+		}
+		Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+		Activity activity = Robolectric.buildActivity(cls, next).setup().get();
+		idle();
+		return activity;
 	}
 
 	private static Class<?> find(String pkg, String name) throws ClassNotFoundException {
