@@ -286,4 +286,19 @@ public class LockTest {
 		AppStart.idle();
 		assertEquals(windows - 1, WindowManagerGlobal.getInstance().getViewRootNames().length);
 	}
+
+	@Test
+	public void unusableDataDirIsAnEngineInitError() throws Exception {
+		File dataDir = RuntimeEnvironment.getApplication().getFilesDir().getParentFile();
+		ProtectTest.deleteTree(dataDir);
+		assertTrue(dataDir.createNewFile());
+		try {
+			KSLockActivity activity = lock("com.example.game");
+			touchMic();
+			assertEquals(activity.getString(R.string.voiceprint_init_error), tip());
+		} finally {
+			dataDir.delete();
+			dataDir.mkdirs();
+		}
+	}
 }

@@ -105,7 +105,7 @@ public class ProtectTest {
 		}
 	}
 
-	private static void deleteTree(File file) {
+	static void deleteTree(File file) {
 		File[] children = file.listFiles();
 		for (File child : children == null ? new File[0] : children) {
 			deleteTree(child);

@@ -74,8 +74,9 @@ public class VoiceEngine implements Runnable {
 		this.mode = mode;
 	}
 
+	/** The engine keeps its voiceprint in the data dir: without a usable one it can't start. */
 	public void init() {
-		initialized = true;
+		initialized = isPathValid(dataPath);
 	}
 
 	public void prepare() {
