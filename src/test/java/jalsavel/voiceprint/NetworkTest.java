@@ -49,7 +49,8 @@ public class NetworkTest {
 			return;
 		}
 		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-		server = new ProcessBuilder(java, "stubs/server/ApiServer.java", "8765", "2.0").inheritIO().start();
+		server = new ProcessBuilder(java, "stubs/server/ApiServer.java", "8765", "2.0").redirectErrorStream(true)
+				.redirectOutput(ProcessBuilder.Redirect.appendTo(new File("target/server.log"))).start();
 		long end = System.currentTimeMillis() + 30000;
 		while (true) {
 			try {
