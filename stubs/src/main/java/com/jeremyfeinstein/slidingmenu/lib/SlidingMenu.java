@@ -15,11 +15,11 @@ public class SlidingMenu extends FrameLayout {
 
 	private final FrameLayout behind;
 	private final FrameLayout above;
+	private final View shadow;
 	private boolean menuShowing;
 	private boolean slidingEnabled = true;
 	private int touchModeAbove;
 	private int behindOffset;
-	private int shadowWidth;
 	private float behindScrollScale;
 	private float fadeDegree;
 
@@ -28,8 +28,11 @@ public class SlidingMenu extends FrameLayout {
 		behind = new FrameLayout(context);
 		above = new FrameLayout(context);
 		addView(behind, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		shadow = new View(context);
+		addView(shadow, new LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT));
 		addView(above, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		behind.setVisibility(View.GONE);
+		shadow.setVisibility(View.GONE);
 	}
 
 	public void setContent(View view) {
@@ -56,6 +59,8 @@ public class SlidingMenu extends FrameLayout {
 		behind.setVisibility(View.VISIBLE);
 		int width = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
 		above.setTranslationX(width - behindOffset);
+		shadow.setTranslationX(width - behindOffset - shadow.getLayoutParams().width);
+		shadow.setVisibility(View.VISIBLE);
 		above.setAlpha(1f - fadeDegree);
 	}
 
@@ -64,6 +69,7 @@ public class SlidingMenu extends FrameLayout {
 		above.setTranslationX(0);
 		above.setAlpha(1f);
 		behind.setVisibility(View.GONE);
+		shadow.setVisibility(View.GONE);
 	}
 
 	public boolean isMenuShowing() {
@@ -84,11 +90,11 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	public void setShadowWidthRes(int resId) {
-		shadowWidth = getResources().getDimensionPixelSize(resId);
+		shadow.getLayoutParams().width = getResources().getDimensionPixelSize(resId);
 	}
 
 	public void setShadowDrawable(int resId) {
-		above.setForeground(getResources().getDrawable(resId));
+		shadow.setBackgroundResource(resId);
 	}
 
 	public void setBehindOffsetRes(int resId) {
