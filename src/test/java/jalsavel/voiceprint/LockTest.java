@@ -51,14 +51,18 @@ public class LockTest {
 	/** Registers a voiceprint of this loudness through the engine, as the register page does. */
 	static void registerVoice(int amplitude) {
 		final AtomicInteger result = new AtomicInteger();
+		final AtomicInteger buffers = new AtomicInteger();
+		final AtomicInteger ended = new AtomicInteger();
 		VoiceEngine engine = new VoiceEngine(RuntimeEnvironment.getApplication(), new VoiceEngineListener() {
 			public void onRecordStart() {
 			}
 
 			public void onRecordVolume(int volume) {
+				buffers.incrementAndGet();
 			}
 
 			public void onRecordEnd(boolean success) {
+				ended.incrementAndGet();
 			}
 
 			public void onTrainStart() {
@@ -85,11 +89,13 @@ public class LockTest {
 		engine.begin();
 		new Thread(engine).start();
 		RegisterTest.microphone(amplitude);
-		for (int i = 0; i < 3; i++) {
+		for (int i = 1; i <= 3; i++) {
+			buffers.set(0);
 			engine.start(1, "芝麻开门");
-			AppStart.sleep(250);
+			RegisterTest.waitFor(() -> buffers.get() >= 2);
 			engine.stop();
-			AppStart.sleep(250);
+			final int recordings = i;
+			RegisterTest.waitFor(() -> ended.get() == recordings);
 		}
 		RegisterTest.waitFor(() -> result.get() == 24);
 		SettingsStore.putString(RuntimeEnvironment.getApplication(), "voicesuName", "芝麻开门");
@@ -197,7 +203,7 @@ public class LockTest {
 		touchMic();
 		assertEquals(View.VISIBLE, find(R.id.ivVoiceWave).getVisibility());
 		RegisterTest.waitFor(() -> find(R.id.ivVoiceLevel).getAnimation() != null);
-		AppStart.sleep(300);
+		AppStart.sleep(500);
 		touchMic();
 		RegisterTest.waitFor(activity::isFinishing);
 		AppStart.idle();
@@ -210,12 +216,12 @@ public class LockTest {
 		KSLockActivity activity = lock("com.example.game");
 		RegisterTest.microphone(2000);
 		touchMic();
-		AppStart.sleep(300);
+		AppStart.sleep(500);
 		touchMic();
 		RegisterTest.waitFor(() -> tip().equals(RuntimeEnvironment.getApplication().getString(R.string.voice_unlock_failed)));
 		RegisterTest.microphone(8000);
 		touchMic();
-		AppStart.sleep(300);
+		AppStart.sleep(500);
 		touchMic();
 		RegisterTest.waitFor(activity::isFinishing);
 	}
@@ -226,7 +232,7 @@ public class LockTest {
 		SettingsStore.putBoolean(RuntimeEnvironment.getApplication(), "bscreen", true);
 		KSLockActivity activity = lock("com.example.game");
 		assertEquals(View.VISIBLE, find(R.id.ivVoiceWave).getVisibility());
-		AppStart.sleep(300);
+		AppStart.sleep(500);
 		touchMic();
 		RegisterTest.waitFor(activity::isFinishing);
 	}

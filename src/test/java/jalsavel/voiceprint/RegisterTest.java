@@ -84,6 +84,7 @@ public class RegisterTest {
 	/** One recording: tap the mic, let it hear for a while, tap again. */
 	private void record() {
 		AppStart.tap(view(R.id.imagev_voice_register_mic));
+		waitFor(() -> text(R.id.text_voice_register_status).startsWith("请说"));
 		AppStart.sleep(400);
 		AppStart.tap(view(R.id.imagev_voice_register_mic));
 	}

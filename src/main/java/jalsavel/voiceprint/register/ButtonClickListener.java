@@ -208,7 +208,7 @@ final class ButtonClickListener
                 // used at confirm time, even if voicename changes later.
                 SettingsStore.putString(fragment.menuManager, "voicesuName", voiceName);
                 fragment.voiceTimeText.setText(StringUtils.toDisplay(str));
-                // Only a KSMainActivity host is moved to the check menu.
+                // Only a KSMainActivity host is moved to the registered page.
                 if (fragment.menuManager instanceof KSMainActivity) {
                     ((KSMainActivity) fragment.menuManager).switchMenu(R.id.voiceprint_menu_sec3);
                 }
