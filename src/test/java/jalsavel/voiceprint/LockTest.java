@@ -150,6 +150,7 @@ public class LockTest {
 	@Test
 	public void mainActivityResumeShowsTheLockOnlyWithAVoiceprint() {
 		ActivityController<KSMainActivity> main = Robolectric.buildActivity(KSMainActivity.class).setup();
+		AppStart.idle();
 		main.pause().resume();
 		assertNull(shadowOf(main.get()).getNextStartedActivity());
 		registerVoice(8000);

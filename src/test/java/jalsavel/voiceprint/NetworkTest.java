@@ -193,6 +193,7 @@ public class NetworkTest {
 		int reports = get("/app/voice/installs.htm").getInt("reports");
 		KSMainActivity first = Robolectric.buildActivity(KSMainActivity.class).setup().get();
 		RegisterTest.waitFor(() -> SettingsStore.getBoolean(first, "isInstalled"));
+		AppStart.idle();
 		assertEquals(reports + 1, get("/app/voice/installs.htm").getInt("reports"));
 		Robolectric.buildActivity(KSMainActivity.class).setup().get();
 		AppStart.idle();
