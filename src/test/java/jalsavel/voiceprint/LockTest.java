@@ -282,9 +282,14 @@ public class LockTest {
 			AppStart.idle();
 			find(R.id.ll_unlockbutton).performClick();
 			assertTrue(three.isFinishing());
+			KSLockActivity3 back = Robolectric.buildActivity(KSLockActivity3.class, intent).setup().get();
+			back.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			assertEquals(!forApp, back.isFinishing());
+			ScreenLockManager.getInstance(back).release();
 		}
 		KSLockActivity2 two = Robolectric.buildActivity(KSLockActivity2.class).setup().get();
 		AppStart.idle();
+		assertTrue(two.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		find(R.id.unlockbutton).performClick();
 		AppStart.idle();
 		int windows = WindowManagerGlobal.getInstance().getViewRootNames().length;
