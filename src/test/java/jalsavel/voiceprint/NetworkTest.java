@@ -181,7 +181,7 @@ public class NetworkTest {
 		assertSame(offer, ShadowAlertDialog.getLatestAlertDialog());
 
 		KSMainActivity.isNoUpdate = false;
-		KSMainActivity next = Robolectric.buildActivity(KSMainActivity.class).setup().get();
+		Robolectric.buildActivity(KSMainActivity.class).setup();
 		AppStart.idle();
 		AppStart.idle();
 		AppStart.idle();

@@ -3,7 +3,6 @@ package jalsavel.voiceprint;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.KeyEvent;
