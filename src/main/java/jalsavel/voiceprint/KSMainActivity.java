@@ -102,7 +102,7 @@ public class KSMainActivity extends SlidingFragmentActivity {
 			TextView item = (TextView) this.findViewById(pageId);
 			Logger.log(" 点击左侧菜单，跳转到相应的view: " + pageId + " item: " + item);
 			// The highlight only moves when a different menu item is chosen. The fragment below is
-			// still replaced, even when the same item is chosen again.
+			// replaced only when it is not already shown.
 			if ((item != null) && (!item.equals(currentMenuView))) {
 				// On the first switch nothing is highlighted yet, so the first menu entry is
 				// treated as the previous one.
@@ -131,6 +131,7 @@ public class KSMainActivity extends SlidingFragmentActivity {
 			// commit() can throw once the activity state has been saved. The fallback does the
 			// same replace but accepts that it may be lost on restore. A failure of the fallback
 			// is only logged.
+			if (!curContent.isAdded())
 			try {
 				fManager.beginTransaction()
 						.replace(R.id.content_frame, curContent).commit();

@@ -88,6 +88,9 @@ public class KSService extends Service {
 	 */
 	final void checkForeground() {
 		String pkg = foregroundPackage();
+		if (pkg != null && !pkg.equals(lockShownFor) && !pkg.equals(getPackageName())) {
+			lockShownFor = null;
+		}
 		if (!SettingsStore.getBoolean(this, "protect") || pkg == null || pkg.equals(getPackageName())
 				|| !SettingsStore.getBoolean(this, pkg)) {
 			return;

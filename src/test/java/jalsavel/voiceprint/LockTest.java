@@ -31,7 +31,6 @@ import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import jalsavel.voiceprint.audio.SettingsStore;
-import jalsavel.voiceprint.config.AppConfig;
 import jalsavel.voiceprint.customui.ScreenLockManager;
 import jalsavel.voiceprint.viewpager.KSLockActivity;
 import jalsavel.voiceprint.viewpager.KSLockActivity2;
@@ -238,14 +237,14 @@ public class LockTest {
 
 	@Test
 	public void clockAndThemeBackground() throws Exception {
-		File dir = new File(AppConfig.getBasePath());
-		dir.mkdirs();
+		File dir = RuntimeEnvironment.getApplication().getExternalFilesDir("theme");
 		FileOutputStream out = new FileOutputStream(new File(dir, "sea.png"));
 		Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		SettingsStore.putString(RuntimeEnvironment.getApplication(), "themebg", "sea.png");
 		lock("com.example.game");
-		assertTrue(find(R.id.unlock_background).getBackground() instanceof BitmapDrawable);
+		// the 4x4 picture, not the 48x48 default
+		assertEquals(4, ((BitmapDrawable) find(R.id.unlock_background).getBackground()).getBitmap().getWidth());
 		assertTrue(((TextView) find(R.id.textTime)).getText().toString().matches("\\d\\d:\\d\\d"));
 		assertTrue(((TextView) find(R.id.textDate)).getText().toString().matches("\\d\\d月\\d\\d日"));
 		assertTrue(((TextView) find(R.id.textWeek)).getText().toString().startsWith("星期"));

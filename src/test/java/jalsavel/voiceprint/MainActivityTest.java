@@ -81,6 +81,10 @@ public class MainActivityTest {
 			assertEquals(activity.getString(titles[i]), title(activity));
 			assertTrue(pages[i].isInstance(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame)));
 		}
+		// the entry of the page already shown keeps that page
+		activity.findViewById(R.id.voiceprint_menu_sec2).performClick();
+		AppStart.idle();
+		assertTrue(activity.findViewById(R.id.voice_register_scrollview).isShown());
 		assertEquals(0x7f0200a2, iconOf((TextView) activity.findViewById(R.id.voiceprint_menu_sec2)));
 		assertEquals(0x7f02009d, iconOf((TextView) activity.findViewById(R.id.voiceprint_menu_sec3)));
 		assertEquals(0x7f02009c, iconOf((TextView) activity.findViewById(R.id.voiceprint_menu_sec1)));

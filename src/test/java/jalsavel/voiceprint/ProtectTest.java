@@ -146,6 +146,12 @@ public class ProtectTest {
 			assertEquals("com.example.game", lock.getStringExtra("packName"));
 			seconds(2);
 			assertNull(nextLock());
+			// backed out of the lock to the launcher, then opened again
+			inFront("com.android.launcher");
+			seconds(2);
+			inFront("com.example.game");
+			seconds(2);
+			assertEquals("com.example.game", nextLock().getStringExtra("packName"));
 			// unlocked 20 s ago, then 31 s ago
 			SettingsStore.putString(app, "com.example.game_time", String.valueOf(System.currentTimeMillis() - 20000));
 			SettingsStore.putBoolean(app, "com.example.game_flag", true);

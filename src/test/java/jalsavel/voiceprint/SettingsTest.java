@@ -27,7 +27,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import jalsavel.voiceprint.audio.SettingsStore;
 import jalsavel.voiceprint.audio.SoundPlayer;
-import jalsavel.voiceprint.config.AppConfig;
 import jalsavel.voiceprint.viewpager.KSLockActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -54,8 +53,7 @@ public class SettingsTest {
 
 	@Test
 	public void themeSwitchAndBackgroundChoice() throws Exception {
-		File dir = new File(AppConfig.getBasePath());
-		dir.mkdirs();
+		File dir = app.getExternalFilesDir("theme");
 		for (String name : new String[] {"sea.png", "notes.txt"}) {
 			FileOutputStream out = new FileOutputStream(new File(dir, name));
 			Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -99,6 +97,14 @@ public class SettingsTest {
 		activity.findViewById(R.id.screen_layout).performClick();
 		assertTrue(SettingsStore.getBoolean(activity, "bscreen"));
 		assertTrue(((CheckBox) activity.findViewById(R.id.screen_enable)).isChecked());
+		// leave the page and come back: the rows still follow taps
+		activity.findViewById(R.id.voiceprint_menu_sec1).performClick();
+		AppStart.idle();
+		activity.findViewById(R.id.voiceprint_menu_sec6).performClick();
+		AppStart.idle();
+		activity.findViewById(R.id.screen_layout).performClick();
+		assertFalse(SettingsStore.getBoolean(activity, "bscreen"));
+		assertFalse(((CheckBox) activity.findViewById(R.id.screen_enable)).isChecked());
 	}
 
 	@Test
@@ -132,6 +138,18 @@ public class SettingsTest {
 		assertFalse(dialog.isShowing());
 		KSMainActivity again = open(R.id.voiceprint_menu_sec6);
 		assertEquals(activity.getString(0x7f0d0085, "5"), text(again, R.id.tlimit_value_text));
+	}
+
+	@Test
+	public void uninstallBoxShowsTheDeviceAdminState() {
+		KSMainActivity activity = open(R.id.voiceprint_menu_sec6);
+		ComponentName admin = new ComponentName(activity, KSDeviceAdminReceiver.class);
+		shadowOf((DevicePolicyManager) app.getSystemService(Context.DEVICE_POLICY_SERVICE)).setActiveAdmin(admin);
+		// switched on in the system's settings before the row was ever tapped
+		new KSDeviceAdminReceiver().onEnabled(app, new Intent());
+		CheckBox box = (CheckBox) open(R.id.voiceprint_menu_sec6).findViewById(R.id.uninstall_enable);
+		assertTrue(box.isChecked());
+		assertEquals(0x7f0200e4, shadowOf(box.getButtonDrawable()).getCreatedFromResId());
 	}
 
 	@Test

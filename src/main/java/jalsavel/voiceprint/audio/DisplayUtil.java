@@ -2,10 +2,11 @@ package jalsavel.voiceprint.audio;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
@@ -17,6 +18,8 @@ import android.view.inputmethod.InputMethodManager;
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
+
+import jalsavel.voiceprint.KSDeviceAdminReceiver;
 
 /**
  * 屏幕、权限、网络及页面跳转工具
@@ -55,9 +58,10 @@ public final class DisplayUtil {
         }
     }
 
-    public static boolean isNightMode(Context context) {
-        int mode = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
-        return mode == Configuration.UI_MODE_NIGHT_YES;
+    /** Whether KSDeviceAdminReceiver is an active device admin (the uninstall guard is on). */
+    public static boolean isAdminActive(Context context) {
+        DevicePolicyManager dpm = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
+        return dpm != null && dpm.isAdminActive(new ComponentName(context, KSDeviceAdminReceiver.class));
     }
 
     public static Bitmap decodeBitmap(String path) {

@@ -100,10 +100,10 @@ public final class AppConfig {
     }
 
     /**
-     * 锁屏背景图片所在的目录（以"/"结尾）
+     * 锁屏背景图片所在的目录：应用外部文件目录下的 theme，可经 USB 放入图片（以"/"结尾）
      */
     public static String getBasePath() {
-        return new File(instance.context.getFilesDir(), "theme").getPath() + File.separator;
+        return instance.context.getExternalFilesDir("theme").getPath() + File.separator;
     }
 
     /**

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 
 /**
- * 设置页面基础类：按 layoutId 创建页面视图
+ * 设置页面基础类：按 layoutId 创建页面视图，只创建一次，再次显示时沿用
  */
 public class BaseSettingsFragment extends Fragment {
     /** The page's layout, set by each subclass. */
@@ -20,7 +20,11 @@ public class BaseSettingsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(layoutId, container, false);
+        if (rootView == null) {
+            rootView = inflater.inflate(layoutId, container, false);
+        } else if (rootView.getParent() != null) {
+            ((ViewGroup) rootView.getParent()).removeView(rootView);
+        }
         return rootView;
     }
 

@@ -67,11 +67,11 @@ public final class GeneralSettingsFragment extends BaseSettingsFragment
         time_limit.setText(StringUtils.orEmpty(timeText));
 
         CheckBox checkbox = (CheckBox)view.findViewById(0x7f0700ab);
-        // The checkbox drawable is picked to match the current night-mode state, and the check
-        // mark follows that same state.
-        boolean isNightMode = DisplayUtil.isNightMode((Context)getActivity());
-        checkbox.setChecked(isNightMode);
-        if(isNightMode)
+        // The checkbox drawable is picked to match whether the uninstall guard (the device admin)
+        // is active, and the check mark follows that same state.
+        boolean isAdminActive = DisplayUtil.isAdminActive((Context)getActivity());
+        checkbox.setChecked(isAdminActive);
+        if(isAdminActive)
             checkbox.setButtonDrawable(getResources().getDrawable(0x7f0200e4));
         else
             checkbox.setButtonDrawable(getResources().getDrawable(0x7f0200e3));
