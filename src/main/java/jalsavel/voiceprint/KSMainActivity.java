@@ -417,9 +417,10 @@ public class KSMainActivity extends SlidingFragmentActivity {
 			if (!hasPermission) {
 				Toaster.showAlertToast(this);
 			} else {
-				// checkUpdate runs before the flag is set, so this manual check still reaches the
-				// server. Automatic checks made after it are skipped.
-				checkUpdate(false);
+				// A check from this row always reaches the server and says when there is nothing
+				// newer. Automatic checks made after it are skipped.
+				isNoUpdate = false;
+				checkUpdate(true);
 				isNoUpdate = true;
 			}
 			break;
@@ -620,7 +621,7 @@ public class KSMainActivity extends SlidingFragmentActivity {
 
 	final void checkUpdate(final boolean showToast) {
 		Logger.log(" 检查更新  isNoUpadte 11111:  "+ isNoUpdate);
-		// Once isNoUpdate is true, no further update request is sent while this instance lives.
+		// While isNoUpdate is true no request is sent; only the settings row clears it first.
 		if (!isNoUpdate) {
 			Logger.log(" 检查更新  isNoUpadte 2222:  "+ isNoUpdate);
 			RequestParams params = new RequestParams();

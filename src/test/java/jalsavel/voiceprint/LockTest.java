@@ -3,6 +3,7 @@ package jalsavel.voiceprint;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManagerGlobal;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -216,12 +218,38 @@ public class LockTest {
 		touchMic();
 		AppStart.sleep(500);
 		touchMic();
-		RegisterTest.waitFor(() -> tip().equals(RuntimeEnvironment.getApplication().getString(R.string.voice_unlock_failed)));
+		// task by task: the failure tip gives way to the hint after half a second
+		long end = System.currentTimeMillis() + 10000;
+		while (!tip().equals(RuntimeEnvironment.getApplication().getString(R.string.voice_unlock_failed))) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).runOneTask();
+			AppStart.sleep(5);
+		}
+		// the failure wave shows at once and is hidden a second later
+		View level = find(R.id.ivVoiceLevel);
+		assertEquals(View.VISIBLE, level.getVisibility());
+		assertEquals(R.drawable.first_wave, shadowOf(level.getBackground()).getCreatedFromResId());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		assertEquals(View.GONE, level.getVisibility());
 		RegisterTest.microphone(8000);
 		touchMic();
 		AppStart.sleep(500);
 		touchMic();
 		RegisterTest.waitFor(activity::isFinishing);
+	}
+
+	@Test
+	public void destroyedLockEndsItsEngineAndRecordingUnheard() {
+		registerVoice(8000);
+		int before = RegisterTest.engineThreads();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), KSLockActivity.class).putExtra("packName", "com.example.game");
+		ActivityController<KSLockActivity> lock = Robolectric.buildActivity(KSLockActivity.class, intent).setup();
+		AppStart.idle();
+		touchMic();
+		RegisterTest.waitFor(() -> find(R.id.ivVoiceLevel).getAnimation() != null);
+		lock.pause().stop().destroy();
+		RegisterTest.waitFor(() -> RegisterTest.engineThreads() <= before);
+		assertFalse(SettingsStore.getBoolean(lock.get(), "com.example.game_flag"));
 	}
 
 	@Test

@@ -59,6 +59,20 @@ public class RegisterTest {
 		}
 	}
 
+	/** Live threads that run a VoiceEngine. */
+	static int engineThreads() {
+		int count = 0;
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement frame : stack) {
+				if (frame.getClassName().equals(VoiceEngine.class.getName()) && frame.getMethodName().equals("run")) {
+					count++;
+					break;
+				}
+			}
+		}
+		return count;
+	}
+
 	@Before
 	public void start() {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -207,5 +221,19 @@ public class RegisterTest {
 		openRegisterPage();
 		assertEquals("", text(R.id.text_voice_register_digit_1));
 		assertEquals(View.GONE, view(R.id.voice_register_password_panel).getVisibility());
+	}
+
+	@Test
+	public void leavingTheRegisterPageEndsItsEngineAndReturningStartsOne() {
+		final int before = engineThreads();
+		openRegisterPage();
+		assertEquals(before + 1, engineThreads());
+		view(R.id.voiceprint_menu_sec1).performClick();
+		AppStart.idle();
+		waitFor(() -> engineThreads() <= before);
+		openRegisterPage();
+		microphone(8000);
+		record();
+		waitFor(() -> text(R.id.text_voice_register_status).contains("1"));
 	}
 }

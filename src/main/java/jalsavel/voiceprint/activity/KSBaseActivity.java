@@ -101,7 +101,7 @@ public class KSBaseActivity extends Activity {
 	public void onPause() {
 		super.onPause();
 		//友盟统计页面
-		MobclickAgent.onPageEnd("SplashScreen");
+		MobclickAgent.onPageEnd(getClass().getSimpleName());
 		MobclickAgent.onPause(this);
 	}
 
@@ -109,7 +109,7 @@ public class KSBaseActivity extends Activity {
 	public void onResume() {
 		super.onResume();
 		//友盟统计页面
-		MobclickAgent.onPageStart("SplashScreen");
+		MobclickAgent.onPageStart(getClass().getSimpleName());
 		MobclickAgent.onResume(this);
 	}
 }

@@ -88,7 +88,10 @@ public class SoundPlayer
                 {
                     AssetFileDescriptor descriptor = context.getResources().openRawResourceFd(i);
                     if(descriptor != null)
+                    {
                         player.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+                        descriptor.close();
+                    }
                 } else
                 {
                     Uri uri = Uri.parse(s1);

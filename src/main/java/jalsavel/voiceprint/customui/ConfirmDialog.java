@@ -25,10 +25,8 @@ public class ConfirmDialog {
         adb.setPositiveButton(context.getResources().getString(R.string.confirm), new PositiveListener());
         adb.setNegativeButton(context.getResources().getString(R.string.cancel), new NegativeListener());
 
-        // show() builds and displays its own dialog, and create() then builds a second one that is
-        // never shown, so cancel() acts on that second instance.
-        adb.show();
-        dialog = adb.create();
+        // show() builds and displays the dialog that cancel() acts on.
+        dialog = adb.show();
     }
 
 
@@ -44,8 +42,7 @@ public class ConfirmDialog {
         if (StringUtils.isNotEmpty(netagiveBtnLable)) {
             adb.setNegativeButton(netagiveBtnLable, new NegativeCustomListener());
         }
-        adb.show();
-        dialog = adb.create();
+        dialog = adb.show();
     }
 
 

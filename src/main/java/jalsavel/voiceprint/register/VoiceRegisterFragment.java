@@ -102,6 +102,11 @@ public final class VoiceRegisterFragment extends BaseSettingsFragment implements
 
     @Override
     public final void onDetach() {
+        // 离开页面时停止录音并结束引擎线程，再次进入时 initEngine 重新创建
+        if (engine != null) {
+            engine.release();
+            engine = null;
+        }
         super.onDetach();
     }
 

@@ -3,8 +3,8 @@ package jalsavel.voiceprint.viewpager;
 import jalsavel.voiceprint.R;
 
 /**
- * After a failed voice check: shows the failure tip and runs the failure animation on its own
- * thread, which pauses before the failure sound.
+ * After a failed voice check, on the main thread: shows the failure tip and runs the failure
+ * animation, which hides itself and plays the failure sound a second later.
  */
 final class DelayedRecordTask implements Runnable {
 	final KSLockActivity activity;
@@ -15,6 +15,6 @@ final class DelayedRecordTask implements Runnable {
 
 	public final void run() {
 		activity.tipText.setText(activity.getString(R.string.voice_unlock_failed));
-		new Thread(new FailAnimationRunnable(activity)).start();
+		new FailAnimationRunnable(activity).run();
 	}
 }

@@ -27,12 +27,12 @@ final class FailAnimationRunnable implements Runnable {
 		} catch (Exception e) {
 		}
 		
-		try {
-			// Sleeps on whatever thread runs this. The hide and the sound are delayed by 1000 ms.
-			Thread.sleep(1000L);
-			activity.levelView.setVisibility(View.GONE);
-			SoundPlayer.getInstance().playVoiceprintAsync("registerfail");
-		} catch (Exception e) {
-		}
+		// Runs on the main thread, which must not sleep: the hide and the sound are posted 1000 ms on.
+		activity.levelView.postDelayed(new Runnable() {
+			public void run() {
+				activity.levelView.setVisibility(View.GONE);
+				SoundPlayer.getInstance().playVoiceprintAsync("registerfail");
+			}
+		}, 1000L);
 	}
 }

@@ -350,7 +350,7 @@ public class KSLockActivity extends Activity implements VoiceEngineListener{
 		Intent intent = new Intent(Intent.ACTION_MAIN);
 		intent.addCategory(Intent.CATEGORY_HOME);  //指向android.intent.category.HOME
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);  //新的activity
-		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); //顶端
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); //顶端
 		startActivity(intent);
 		finish();
 	}
@@ -517,6 +517,22 @@ public class KSLockActivity extends Activity implements VoiceEngineListener{
 			if (StringUtils.isNotEmpty(targetPackage))	unregisterReceiver(packageReceiver);
 		}catch(Exception e){}
 		super.finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		//停止录音并结束引擎线程；未经finish的销毁(如配置变化)也停止时钟、注销接收器
+		if (engine != null) {
+			engine.release();
+		}
+		try{
+			if(clockTask != null){
+				clockTask.cancel();
+				clockTask = null;
+			}
+			if (StringUtils.isNotEmpty(targetPackage))	unregisterReceiver(packageReceiver);
+		}catch(Exception e){}
+		super.onDestroy();
 	}
 
 	@SuppressLint("NewApi")

@@ -67,6 +67,18 @@ public class KSLockActivity3 extends Activity {
 		super.finish();
 	}
 
+	/** A destroy without finish (a configuration change) unregisters the receiver as well. */
+	@Override
+	protected void onDestroy() {
+		try {
+			if (StringUtils.isEmpty(packageName)) {
+				unregisterReceiver(receiver);
+			}
+		} catch (Exception e) {
+		}
+		super.onDestroy();
+	}
+
 	private BroadcastReceiver receiver = new CloseSystemDialogsReceiver(this);
 
 	@Override
@@ -134,7 +146,7 @@ public class KSLockActivity3 extends Activity {
 		Intent localIntent = new Intent(Intent.ACTION_MAIN);
 		localIntent.addCategory(Intent.CATEGORY_HOME);
 		localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		localIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		KSLockActivity3.this.startActivity(localIntent);
 		KSLockActivity3.this.finish();
 	}

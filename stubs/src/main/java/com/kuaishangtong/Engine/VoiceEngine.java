@@ -42,6 +42,7 @@ public class VoiceEngine implements Runnable {
 	private boolean prepared;
 	private volatile boolean recording;
 	private boolean requested;
+	private volatile boolean released;
 	private String name;
 	private final double[] stepLevels = new double[3];
 	private int steps;
@@ -133,16 +134,26 @@ public class VoiceEngine implements Runnable {
 		stop();
 	}
 
+	/** Ends a recording without reporting it, and the engine's thread; the engine is done with. */
+	public synchronized void release() {
+		released = true;
+		recording = false;
+		notifyAll();
+	}
+
 	@Override
 	public void run() {
 		while (true) {
 			synchronized (this) {
-				while (!requested) {
+				while (!requested && !released) {
 					try {
 						wait();
 					} catch (InterruptedException e) {
 						return;
 					}
+				}
+				if (released) {
+					return;
 				}
 				requested = false;
 			}
@@ -188,6 +199,9 @@ public class VoiceEngine implements Runnable {
 			return;
 		}
 		release(audio);
+		if (released) {
+			return;
+		}
 		double mean = buffers == 0 ? 0 : sum / buffers;
 		listener.onRecordEnd(mean >= SILENCE_LEVEL);
 		if (mean >= SILENCE_LEVEL) {
