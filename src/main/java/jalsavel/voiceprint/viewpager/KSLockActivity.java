@@ -521,17 +521,10 @@ public class KSLockActivity extends Activity implements VoiceEngineListener{
 
 	@Override
 	protected void onDestroy() {
-		//停止录音并结束引擎线程；未经finish的销毁(如配置变化)也停止时钟、注销接收器
+		//停止录音并结束引擎线程
 		if (engine != null) {
 			engine.release();
 		}
-		try{
-			if(clockTask != null){
-				clockTask.cancel();
-				clockTask = null;
-			}
-			if (StringUtils.isNotEmpty(targetPackage))	unregisterReceiver(packageReceiver);
-		}catch(Exception e){}
 		super.onDestroy();
 	}
 
