@@ -145,8 +145,8 @@ public class KSMainActivity extends SlidingFragmentActivity {
 				}
 			}
 			Handler handler = new Handler();
-			// 0x32 is 50 ms. ShowMenuTask runs after the fragment transaction has been queued.
-			handler.postDelayed(new ShowMenuTask(this), 0x32);
+			// ShowMenuTask runs 50 ms on, after the fragment transaction has been queued.
+			handler.postDelayed(new ShowMenuTask(this), 50);
 			titleView.setText(menuItem.title);
 		} catch (Throwable e) {
 			Logger.log("点击左侧菜单，跳转到相应的view", e);
@@ -156,9 +156,9 @@ public class KSMainActivity extends SlidingFragmentActivity {
 	public final void setUninstallChecked(boolean checked) {
 		uninstallCheckBox.setChecked(checked);
 		if (checked) {
-			uninstallCheckBox.setButtonDrawable(getResources().getDrawable(2130837732));
+			uninstallCheckBox.setButtonDrawable(getResources().getDrawable(R.drawable.checkbox_on));
 		} else {
-			uninstallCheckBox.setButtonDrawable(getResources().getDrawable(2130837731));
+			uninstallCheckBox.setButtonDrawable(getResources().getDrawable(R.drawable.checkbox_off));
 		}
 	}
 
@@ -541,7 +541,7 @@ public class KSMainActivity extends SlidingFragmentActivity {
 
 				tItem = new HashMap<String, String>();
 				tItem.put("text", StringUtils.format(
-						getString(2131558532),
+						getString(R.string.tl_unit_second),
 						StringUtils.toStr(30)));
 				tItem.put("value", "30");
 				mdata.add(tItem);

@@ -85,9 +85,9 @@ public class MainActivityTest {
 		activity.findViewById(R.id.voiceprint_menu_sec2).performClick();
 		AppStart.idle();
 		assertTrue(activity.findViewById(R.id.voice_register_scrollview).isShown());
-		assertEquals(0x7f0200a2, iconOf((TextView) activity.findViewById(R.id.voiceprint_menu_sec2)));
-		assertEquals(0x7f02009d, iconOf((TextView) activity.findViewById(R.id.voiceprint_menu_sec3)));
-		assertEquals(0x7f02009c, iconOf((TextView) activity.findViewById(R.id.voiceprint_menu_sec1)));
+		assertEquals(R.drawable.menu_register_on, iconOf((TextView) activity.findViewById(R.id.voiceprint_menu_sec2)));
+		assertEquals(R.drawable.menu_registered_off, iconOf((TextView) activity.findViewById(R.id.voiceprint_menu_sec3)));
+		assertEquals(R.drawable.menu_home_off, iconOf((TextView) activity.findViewById(R.id.voiceprint_menu_sec1)));
 	}
 
 	@Test

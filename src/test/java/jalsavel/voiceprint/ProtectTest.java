@@ -63,15 +63,15 @@ public class ProtectTest {
 		installApp("com.example.game", "Game");
 		installApp("com.example.mail", "Mail");
 		KSMainActivity activity = open(R.id.voiceprint_menu_sec4);
-		CheckBox check = (CheckBox) activity.findViewById(0x7f070067);
+		CheckBox check = (CheckBox) activity.findViewById(R.id.header_check);
 		assertFalse(check.isChecked());
-		assertTrue(activity.findViewById(0x7f070083).isShown());
+		assertTrue(activity.findViewById(R.id.protect_status).isShown());
 		check.performClick();
 		assertTrue(SettingsStore.getBoolean(activity, "protect"));
-		assertEquals(0x7f0200e4, buttonOf(check));
+		assertEquals(R.drawable.checkbox_on, buttonOf(check));
 		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(KSService.class.getName(), service.getComponent().getClassName());
-		ListView list = (ListView) activity.findViewById(0x7f070082);
+		ListView list = (ListView) activity.findViewById(R.id.setting_list);
 		AppStart.idle();
 		assertTrue(list.isShown());
 		assertEquals(2, list.getAdapter().getCount());
@@ -89,10 +89,10 @@ public class ProtectTest {
 		deleteTree(dataDir);
 		try {
 			assertTrue(dataDir.createNewFile());
-			CheckBox check = (CheckBox) activity.findViewById(0x7f070067);
+			CheckBox check = (CheckBox) activity.findViewById(R.id.header_check);
 			check.performClick();
 			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-			assertEquals(app.getString(0x7f0d002c), shadowOf(dialog).getMessage().toString());
+			assertEquals(app.getString(R.string.path_invalid_msg), shadowOf(dialog).getMessage().toString());
 			dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 			AppStart.idle();
 			assertFalse(SettingsStore.getBoolean(activity, "protect"));

@@ -60,13 +60,13 @@ public class SettingsTest {
 			out.close();
 		}
 		KSMainActivity activity = open(R.id.voiceprint_menu_sec5);
-		CheckBox check = (CheckBox) activity.findViewById(0x7f070067);
+		CheckBox check = (CheckBox) activity.findViewById(R.id.header_check);
 		check.performClick();
 		assertTrue(SettingsStore.getBoolean(activity, "theme"));
-		assertEquals(0x7f0200e4, shadowOf(check.getButtonDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.checkbox_on, shadowOf(check.getButtonDrawable()).getCreatedFromResId());
 		assertEquals(KSService.class.getName(),
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
-		ListView list = (ListView) activity.findViewById(0x7f070082);
+		ListView list = (ListView) activity.findViewById(R.id.setting_list);
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("default", list.getAdapter().getItem(0));
 		list.performItemClick(null, 1, 1);
@@ -125,7 +125,7 @@ public class SettingsTest {
 	@Test
 	public void timeLimitDialogStoresTheChoice() {
 		KSMainActivity activity = open(R.id.voiceprint_menu_sec6);
-		assertEquals(activity.getString(0x7f0d0085, "1"), text(activity, R.id.tlimit_value_text));
+		assertEquals(activity.getString(R.string.tl_unit_minite, "1"), text(activity, R.id.tlimit_value_text));
 		activity.findViewById(R.id.tlimit_layout).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		ListView list = (ListView) dialog.findViewById(R.id.drop_down_list);
@@ -134,10 +134,10 @@ public class SettingsTest {
 		assertTrue(((android.widget.RadioButton) list.getChildAt(2).findViewById(R.id.item_radio)).isChecked());
 		list.performItemClick(list.getChildAt(3), 3, 3);
 		assertEquals("300", SettingsStore.getString(activity, "tlimit", null));
-		assertEquals(activity.getString(0x7f0d0085, "5"), text(activity, R.id.tlimit_value_text));
+		assertEquals(activity.getString(R.string.tl_unit_minite, "5"), text(activity, R.id.tlimit_value_text));
 		assertFalse(dialog.isShowing());
 		KSMainActivity again = open(R.id.voiceprint_menu_sec6);
-		assertEquals(activity.getString(0x7f0d0085, "5"), text(again, R.id.tlimit_value_text));
+		assertEquals(activity.getString(R.string.tl_unit_minite, "5"), text(again, R.id.tlimit_value_text));
 	}
 
 	@Test
@@ -149,7 +149,7 @@ public class SettingsTest {
 		new KSDeviceAdminReceiver().onEnabled(app, new Intent());
 		CheckBox box = (CheckBox) open(R.id.voiceprint_menu_sec6).findViewById(R.id.uninstall_enable);
 		assertTrue(box.isChecked());
-		assertEquals(0x7f0200e4, shadowOf(box.getButtonDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.checkbox_on, shadowOf(box.getButtonDrawable()).getCreatedFromResId());
 	}
 
 	@Test
@@ -166,11 +166,11 @@ public class SettingsTest {
 		new KSDeviceAdminReceiver().onEnabled(app, new Intent());
 		CheckBox box = (CheckBox) activity.findViewById(R.id.uninstall_enable);
 		assertTrue(box.isChecked());
-		assertEquals(0x7f0200e4, shadowOf(box.getButtonDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.checkbox_on, shadowOf(box.getButtonDrawable()).getCreatedFromResId());
 		activity.findViewById(R.id.uninstall_layout).performClick();
 		assertFalse(dpm.isAdminActive(admin));
 		assertFalse(box.isChecked());
 		new KSDeviceAdminReceiver().onDisabled(app, new Intent());
-		assertEquals(0x7f0200e3, shadowOf(box.getButtonDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.checkbox_off, shadowOf(box.getButtonDrawable()).getCreatedFromResId());
 	}
 }

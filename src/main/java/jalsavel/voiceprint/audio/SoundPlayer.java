@@ -8,6 +8,8 @@ import android.net.Uri;
 
 import java.util.HashMap;
 
+import jalsavel.voiceprint.R;
+
 /**
  * 声音播放器
  * 支持播放注册成功，注册失败声音
@@ -26,7 +28,7 @@ public class SoundPlayer
     public static SoundPlayer getInstance()
     {
         if(instance == null)
-            synchronized(jalsavel.voiceprint.audio.SoundPlayer.class)
+            synchronized(SoundPlayer.class)
             {
                 if(instance == null)
                     instance = new SoundPlayer();
@@ -57,10 +59,10 @@ public class SoundPlayer
             sounds = new HashMap();
             // Each entry is either a stored setting or, by default, a resource id turned into a
             // string; playSound tells the two forms apart.
-            String registersuccess = SettingsStore.getString(context, "registersuccess", StringUtils.toStr(Integer.valueOf(0x7f060006)));
-            String registerfail = SettingsStore.getString(context, "registerfail", StringUtils.toStr(Integer.valueOf(0x7f060005)));
-            String recordbegin = SettingsStore.getString(context, "recordbegin", StringUtils.toStr(Integer.valueOf(0x7f060003)));
-            String recordend = SettingsStore.getString(context, "recordend", StringUtils.toStr(Integer.valueOf(0x7f060004)));
+            String registersuccess = SettingsStore.getString(context, "registersuccess", StringUtils.toStr(Integer.valueOf(R.raw.registersuccess)));
+            String registerfail = SettingsStore.getString(context, "registerfail", StringUtils.toStr(Integer.valueOf(R.raw.registerfail)));
+            String recordbegin = SettingsStore.getString(context, "recordbegin", StringUtils.toStr(Integer.valueOf(R.raw.recordbegin)));
+            String recordend = SettingsStore.getString(context, "recordend", StringUtils.toStr(Integer.valueOf(R.raw.recordend)));
             putSound("registersuccess", registersuccess);
             putSound("registerfail", registerfail);
             putSound("recordbegin", recordbegin);
@@ -97,13 +99,12 @@ public class SoundPlayer
                     Uri uri = Uri.parse(s1);
                     player.setDataSource(context, uri);
                 }
-                AudioManager audiomanager = (AudioManager)context.getSystemService("audio");
-                Logger.log("\u64AD\u653E\u58F0\u97F3 audioManager:" + audiomanager.getStreamVolume(3));
-                // Stream 3 is AudioManager.STREAM_MUSIC; when its volume is zero, nothing is
-                // prepared or started.
-                if(audiomanager.getStreamVolume(3) != 0)
+                AudioManager audiomanager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
+                Logger.log("\u64AD\u653E\u58F0\u97F3 audioManager:" + audiomanager.getStreamVolume(AudioManager.STREAM_MUSIC));
+                // When the music stream's volume is zero, nothing is prepared or started.
+                if(audiomanager.getStreamVolume(AudioManager.STREAM_MUSIC) != 0)
                 {
-                    player.setAudioStreamType(3);
+                    player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     player.setLooping(false);
                     player.prepare();
                     player.start();

@@ -2,6 +2,7 @@ package jalsavel.voiceprint.audio;
 
 import android.os.Looper;
 
+import jalsavel.voiceprint.R;
 import jalsavel.voiceprint.customui.Toaster;
 
 /**
@@ -21,7 +22,7 @@ final class ToastThread extends Thread {
     @Override
     public final void run() {
         Looper.prepare();
-        Toaster.showBottomToastSafely(owner.context, owner.context.getString(0x7f0d0014));
+        Toaster.showBottomToastSafely(owner.context, owner.context.getString(R.string.app_crash_tip));
         Looper.loop();
     }
 }

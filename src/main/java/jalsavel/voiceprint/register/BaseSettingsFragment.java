@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 
+import jalsavel.voiceprint.R;
+
 /**
  * 设置页面基础类：按 layoutId 创建页面视图，只创建一次，再次显示时沿用
  */
@@ -32,6 +34,6 @@ public class BaseSettingsFragment extends Fragment {
      * Shows the checkbox's on or off drawable.
      */
     final void updateSetting(CheckBox checkBox, boolean checked) {
-        checkBox.setButtonDrawable(getResources().getDrawable(checked ? 0x7f0200e4 : 0x7f0200e3));
+        checkBox.setButtonDrawable(getResources().getDrawable(checked ? R.drawable.checkbox_on : R.drawable.checkbox_off));
     }
 }

@@ -2,6 +2,8 @@ package jalsavel.voiceprint.register;
 
 import android.os.Bundle;
 
+import jalsavel.voiceprint.R;
+
 /**
  * 空设置项fragment
  */
@@ -12,7 +14,7 @@ public final class EmptySettingsFragment extends BaseSettingsFragment
      */
     public EmptySettingsFragment()
     {
-        layoutId = 0x7f030020;
+        layoutId = R.layout.fragment_empty_settings;
     }
 
     @Override

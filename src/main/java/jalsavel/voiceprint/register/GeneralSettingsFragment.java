@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import jalsavel.voiceprint.R;
 import jalsavel.voiceprint.audio.DisplayUtil;
 import jalsavel.voiceprint.audio.SettingsStore;
 import jalsavel.voiceprint.audio.StringUtils;
@@ -17,7 +18,7 @@ public final class GeneralSettingsFragment extends BaseSettingsFragment
 {
     public GeneralSettingsFragment()
     {
-        layoutId = 0x7f030029;
+        layoutId = R.layout.fragment_general_settings;
     }
 
     @Override
@@ -29,10 +30,10 @@ public final class GeneralSettingsFragment extends BaseSettingsFragment
         if(menuManager == null)
             menuManager = getActivity();
         boolean isSound = SettingsStore.getBoolean(menuManager, "sound");
-        ((CheckBox)view.findViewById(0x7f0700a5)).setChecked(isSound);
+        ((CheckBox)view.findViewById(R.id.sound_enable)).setChecked(isSound);
         boolean bNotifyBroadcast = SettingsStore.getBoolean(menuManager, "bscreen");
-        ((CheckBox)view.findViewById(0x7f0700a7)).setChecked(bNotifyBroadcast);
-        TextView time_limit = (TextView)view.findViewById(0x7f0700a9);
+        ((CheckBox)view.findViewById(R.id.screen_enable)).setChecked(bNotifyBroadcast);
+        TextView time_limit = (TextView)view.findViewById(R.id.tlimit_value_text);
         // The saved "tlimit" value is a number of seconds, or "onTime". For example, "300" is
         // shown as 5 with the minutes text, and "3600" as 1 with the hours text.
         String tlimit = SettingsStore.getString(menuManager, "tlimit", "60");
@@ -40,41 +41,41 @@ public final class GeneralSettingsFragment extends BaseSettingsFragment
         // An empty value is shown like the "60" default, as 1 with the minutes text.
         if(StringUtils.isEmpty(tlimit))
         {
-            timeText = StringUtils.format(getString(0x7f0d0085), StringUtils.toStr(Integer.valueOf(1)));
+            timeText = StringUtils.format(getString(R.string.tl_unit_minite), StringUtils.toStr(Integer.valueOf(1)));
         } else
         if("onTime".equals(tlimit))
-            timeText = getString(0x7f0d0083);
+            timeText = getString(R.string.tl_not_limited);
         else
         if("30".equals(tlimit))
-            timeText = StringUtils.format(getString(0x7f0d0084), StringUtils.toStr(Integer.valueOf(30)));
+            timeText = StringUtils.format(getString(R.string.tl_unit_second), StringUtils.toStr(Integer.valueOf(30)));
         else
         if("60".equals(tlimit))
-            timeText = StringUtils.format(getString(0x7f0d0085), StringUtils.toStr(Integer.valueOf(1)));
+            timeText = StringUtils.format(getString(R.string.tl_unit_minite), StringUtils.toStr(Integer.valueOf(1)));
         else
         if("300".equals(tlimit))
-            timeText = StringUtils.format(getString(0x7f0d0085), StringUtils.toStr(Integer.valueOf(5)));
+            timeText = StringUtils.format(getString(R.string.tl_unit_minite), StringUtils.toStr(Integer.valueOf(5)));
         else
         if("900".equals(tlimit))
-            timeText = StringUtils.format(getString(0x7f0d0085), StringUtils.toStr(Integer.valueOf(15)));
+            timeText = StringUtils.format(getString(R.string.tl_unit_minite), StringUtils.toStr(Integer.valueOf(15)));
         else
         if("1800".equals(tlimit))
-            timeText = StringUtils.format(getString(0x7f0d0085), StringUtils.toStr(Integer.valueOf(30)));
+            timeText = StringUtils.format(getString(R.string.tl_unit_minite), StringUtils.toStr(Integer.valueOf(30)));
         else
         if("3600".equals(tlimit))
-            timeText = StringUtils.format(getString(0x7f0d0086), StringUtils.toStr(Integer.valueOf(1)));
+            timeText = StringUtils.format(getString(R.string.tl_unit_hour), StringUtils.toStr(Integer.valueOf(1)));
         // Any value not listed above leaves timeText null, and orEmpty shows a blank label instead
         // of failing.
         time_limit.setText(StringUtils.orEmpty(timeText));
 
-        CheckBox checkbox = (CheckBox)view.findViewById(0x7f0700ab);
+        CheckBox checkbox = (CheckBox)view.findViewById(R.id.uninstall_enable);
         // The checkbox drawable is picked to match whether the uninstall guard (the device admin)
         // is active, and the check mark follows that same state.
         boolean isAdminActive = DisplayUtil.isAdminActive((Context)getActivity());
         checkbox.setChecked(isAdminActive);
         if(isAdminActive)
-            checkbox.setButtonDrawable(getResources().getDrawable(0x7f0200e4));
+            checkbox.setButtonDrawable(getResources().getDrawable(R.drawable.checkbox_on));
         else
-            checkbox.setButtonDrawable(getResources().getDrawable(0x7f0200e3));
+            checkbox.setButtonDrawable(getResources().getDrawable(R.drawable.checkbox_off));
     }
 
     @Override

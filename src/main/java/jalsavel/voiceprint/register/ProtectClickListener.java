@@ -9,6 +9,7 @@ import com.kuaishangtong.Engine.VoiceEngine;
 import jalsavel.voiceprint.KSApplication;
 import jalsavel.voiceprint.KSMainActivity;
 import jalsavel.voiceprint.KSService;
+import jalsavel.voiceprint.R;
 import jalsavel.voiceprint.audio.Logger;
 import jalsavel.voiceprint.audio.SettingsStore;
 
@@ -41,12 +42,12 @@ final class ProtectClickListener
         }
         if(flag)
         {
-            owner.statusText.setVisibility(8);
-            owner.listView.setVisibility(0);
+            owner.statusText.setVisibility(View.GONE);
+            owner.listView.setVisibility(View.VISIBLE);
         } else
         {
-            owner.listView.setVisibility(8);
-            owner.statusText.setVisibility(0);
+            owner.listView.setVisibility(View.GONE);
+            owner.statusText.setVisibility(View.VISIBLE);
         }
     }
 
@@ -58,8 +59,7 @@ final class ProtectClickListener
         default:
             break;
 
-        // 2131165287 equals 0x7f070067, the protect checkbox id.
-        case 2131165287:
+        case R.id.header_check:
             CheckBox checkbox = (CheckBox)view;
             boolean baccsetId = checkbox.isChecked();
             String path = owner.menuManager.getFilesDir().getParent();
@@ -68,7 +68,7 @@ final class ProtectClickListener
             // confirm dialog instead. Both of its buttons then set protection off.
             if(baccsetId && !VoiceEngine.isPathValid(path))
             {
-                new ProtectConfirmDialog(this, owner.menuManager, owner.getString(0x7f0d002d), owner.getString(0x7f0d002c), owner.getString(0x7f0d0067), owner.getString(0x7f0d0021), checkbox);
+                new ProtectConfirmDialog(this, owner.menuManager, owner.getString(R.string.dlg_title), owner.getString(R.string.path_invalid_msg), owner.getString(R.string.dlg_ok), owner.getString(R.string.cancel), checkbox);
                 break;
             }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.CheckBox;
 
 import jalsavel.voiceprint.KSMainActivity;
+import jalsavel.voiceprint.R;
 import jalsavel.voiceprint.customui.ConfirmDialog;
 
 /**
@@ -27,9 +28,9 @@ final class ProtectConfirmDialog extends ConfirmDialog
     public final void onPositiveClick()
     {
         owner.setProtect(checkBox, false);
-        // Only confirm also moves the host KSMainActivity to menu item 0x7f070077.
+        // Only confirm also moves the host KSMainActivity to menu item voiceprint_menu_sec2.
         if(owner.owner.menuManager instanceof KSMainActivity)
-            ((KSMainActivity)owner.owner.menuManager).switchMenu(0x7f070077);
+            ((KSMainActivity)owner.owner.menuManager).switchMenu(R.id.voiceprint_menu_sec2);
         super.onPositiveClick();
     }
 

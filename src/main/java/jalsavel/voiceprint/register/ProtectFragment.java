@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import jalsavel.voiceprint.KSApplication;
+import jalsavel.voiceprint.R;
 import jalsavel.voiceprint.audio.DisplayUtil;
 import jalsavel.voiceprint.audio.SettingsStore;
 import jalsavel.voiceprint.listview.KSProtectListView;
@@ -25,7 +26,7 @@ public final class ProtectFragment extends BaseSettingsFragment
 
     public ProtectFragment()
     {
-        layoutId = 0x7f030024;
+        layoutId = R.layout.fragment_protect;
     }
 
     @Override
@@ -35,39 +36,38 @@ public final class ProtectFragment extends BaseSettingsFragment
         View view = getView();
         if(menuManager == null)
             menuManager = getActivity();
-        ((ImageView)view.findViewById(0x7f070044)).setBackgroundResource(0x7f0200c8);
-        ((TextView)view.findViewById(0x7f070045)).setText(getString(0x7f0d0070));
-        ((TextView)view.findViewById(0x7f070046)).setText(getString(0x7f0d0071));
+        ((ImageView)view.findViewById(R.id.header_image)).setBackgroundResource(R.drawable.protect_header);
+        ((TextView)view.findViewById(R.id.header_title)).setText(getString(R.string.protect_title));
+        ((TextView)view.findViewById(R.id.header_text)).setText(getString(R.string.protect_desc));
 
-        CheckBox checkProtect = (CheckBox)view.findViewById(0x7f070067);
+        CheckBox checkProtect = (CheckBox)view.findViewById(R.id.header_check);
         // The checkbox, the header and which view is visible all start from the saved "protect"
         // flag.
         boolean binit = SettingsStore.getBoolean(menuManager, "protect");
         checkProtect.setChecked(binit);
         updateSetting(checkProtect, binit);
 
-        listView = view.findViewById(0x7f070082);
+        listView = view.findViewById(R.id.setting_list);
         if(listView instanceof KSProtectListView)
             ((KSProtectListView)listView).init(menuManager);
 
-        statusText = (TextView)view.findViewById(0x7f070083);
+        statusText = (TextView)view.findViewById(R.id.protect_status);
         // The status icon is placed above the text with fixed 84x94 dp bounds.
         int h1 = DisplayUtil.dpToPx(menuManager, 84F);
         int h2 = DisplayUtil.dpToPx(menuManager, 94F);
         statusText.setPadding(DisplayUtil.dpToPx(menuManager, 30F), 0, 0, 0);
-        Drawable drawable = getResources().getDrawable(0x7f0200c9);
+        Drawable drawable = getResources().getDrawable(R.drawable.protect_status_icon);
         drawable.setBounds(0, 0, h1, h2);
         statusText.setCompoundDrawables(null, drawable, null, null);
-        // Visibility 8 is GONE and 0 is VISIBLE. When protection is on, the list is shown; when
-        // off, the status text is shown.
+        // When protection is on, the list is shown; when off, the status text is shown.
         if(binit)
         {
-            statusText.setVisibility(8);
-            listView.setVisibility(0);
+            statusText.setVisibility(View.GONE);
+            listView.setVisibility(View.VISIBLE);
         } else
         {
-            listView.setVisibility(8);
-            statusText.setVisibility(0);
+            listView.setVisibility(View.GONE);
+            statusText.setVisibility(View.VISIBLE);
         }
 
         KSApplication application = (KSApplication)menuManager.getApplication();

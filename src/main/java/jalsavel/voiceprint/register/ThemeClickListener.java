@@ -8,10 +8,11 @@ import com.kuaishangtong.Engine.VoiceEngine;
 
 import jalsavel.voiceprint.KSApplication;
 import jalsavel.voiceprint.KSService;
+import jalsavel.voiceprint.R;
 import jalsavel.voiceprint.audio.SettingsStore;
 
 /**
- * Handles taps on the theme checkbox. Its id 2131165287 is the decimal form of 0x7f070067.
+ * Handles taps on the theme checkbox.
  */
 final class ThemeClickListener
     implements android.view.View.OnClickListener
@@ -34,7 +35,7 @@ final class ThemeClickListener
         default:
             break;
 
-        case 2131165287:
+        case R.id.header_check:
             CheckBox checkbox = (CheckBox)view;
             // isChecked() already holds the new state after the tap.
             boolean themeMode = checkbox.isChecked();
@@ -43,7 +44,7 @@ final class ThemeClickListener
             // confirm dialog instead. Both dialog buttons then leave the setting off.
             if(themeMode && !VoiceEngine.isPathValid(path))
             {
-                new ThemeConfirmDialog(this, owner.menuManager, owner.getString(0x7f0d002d), owner.getString(0x7f0d002c), owner.getString(0x7f0d0067), owner.getString(0x7f0d0021), checkbox);
+                new ThemeConfirmDialog(this, owner.menuManager, owner.getString(R.string.dlg_title), owner.getString(R.string.path_invalid_msg), owner.getString(R.string.dlg_ok), owner.getString(R.string.cancel), checkbox);
                 break;
             }
 

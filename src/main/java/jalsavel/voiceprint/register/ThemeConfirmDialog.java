@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.CheckBox;
 
 import jalsavel.voiceprint.KSMainActivity;
+import jalsavel.voiceprint.R;
 import jalsavel.voiceprint.audio.SettingsStore;
 import jalsavel.voiceprint.customui.ConfirmDialog;
 
@@ -30,9 +31,9 @@ final class ThemeConfirmDialog extends ConfirmDialog
         checkBox.setChecked(false);
         owner.owner.updateSetting(checkBox, false);
         SettingsStore.putBoolean(owner.owner.menuManager, "theme", false);
-        // Only confirm moves the host KSMainActivity to menu item 0x7f070077.
+        // Only confirm moves the host KSMainActivity to menu item voiceprint_menu_sec2.
         if(owner.owner.menuManager instanceof KSMainActivity)
-            ((KSMainActivity)owner.owner.menuManager).switchMenu(0x7f070077);
+            ((KSMainActivity)owner.owner.menuManager).switchMenu(R.id.voiceprint_menu_sec2);
         super.onPositiveClick();
     }
 

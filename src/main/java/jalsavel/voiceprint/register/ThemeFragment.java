@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import jalsavel.voiceprint.KSApplication;
+import jalsavel.voiceprint.R;
 import jalsavel.voiceprint.config.AppConfig;
 import jalsavel.voiceprint.audio.SettingsStore;
 import jalsavel.voiceprint.listview.KSThemeListView;
@@ -18,7 +19,7 @@ public final class ThemeFragment extends BaseSettingsFragment
 {
     public ThemeFragment()
     {
-        layoutId = 0x7f03002a;
+        layoutId = R.layout.fragment_theme;
     }
 
     @Override
@@ -29,16 +30,16 @@ public final class ThemeFragment extends BaseSettingsFragment
         AppConfig.getInstance().init(getActivity());
         if(menuManager == null)
             menuManager = getActivity();
-        ((ImageView)rootView.findViewById(0x7f070044)).setBackgroundResource(0x7f0200e7);
-        ((TextView)rootView.findViewById(0x7f070045)).setText(getString(0x7f0d0053));
-        ((TextView)rootView.findViewById(0x7f070046)).setText(getString(0x7f0d0054));
-        CheckBox checkboxRegister = (CheckBox)rootView.findViewById(0x7f070067);
+        ((ImageView)rootView.findViewById(R.id.header_image)).setBackgroundResource(R.drawable.theme_header);
+        ((TextView)rootView.findViewById(R.id.header_title)).setText(getString(R.string.theme_title));
+        ((TextView)rootView.findViewById(R.id.header_text)).setText(getString(R.string.theme_desc));
+        CheckBox checkboxRegister = (CheckBox)rootView.findViewById(R.id.header_check);
         // The checkbox and its display are restored from the saved "theme" flag before the click
         // listener is attached, so restoring the state does not trigger a click.
         boolean themeMode = SettingsStore.getBoolean(menuManager, "theme");
         checkboxRegister.setChecked(themeMode);
         updateSetting(checkboxRegister, themeMode);
-        View view = getView().findViewById(0x7f070082);
+        View view = getView().findViewById(R.id.setting_list);
         // The list is refreshed only when the layout actually holds a KSThemeListView.
         if(view instanceof KSThemeListView)
             ((KSThemeListView)view).refresh();

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import jalsavel.voiceprint.R;
 import jalsavel.voiceprint.audio.DisplayUtil;
 import jalsavel.voiceprint.audio.Logger;
 import jalsavel.voiceprint.audio.SettingsStore;
@@ -23,7 +24,7 @@ public final class VoiceSettingsFragment extends BaseSettingsFragment
      */
     public VoiceSettingsFragment()
     {
-        layoutId = 0x7f030022;
+        layoutId = R.layout.fragment_voice_settings;
     }
 
     /**
@@ -56,36 +57,36 @@ public final class VoiceSettingsFragment extends BaseSettingsFragment
         j = 0;
         k = 0;
         switch(viewIdInt) {
-            case 0x7f070076:
-                setPaddedIcon(0x7f070076, flag ? 0x7f0200a0 : 0x7f02009c);
+            case R.id.voiceprint_menu_sec1:
+                setPaddedIcon(R.id.voiceprint_menu_sec1, flag ? R.drawable.menu_home_on : R.drawable.menu_home_off);
                 break;
 
-            case 0x7f070077:
-                setPaddedIcon(0x7f070077, flag ? 0x7f0200a2 : 0x7f02009e);
+            case R.id.voiceprint_menu_sec2:
+                setPaddedIcon(R.id.voiceprint_menu_sec2, flag ? R.drawable.menu_register_on : R.drawable.menu_register_off);
                 break;
 
-            case 0x7f070078:
-                setPaddedIcon(0x7f070078, flag ? 0x7f0200a1 : 0x7f02009d);
+            case R.id.voiceprint_menu_sec3:
+                setPaddedIcon(R.id.voiceprint_menu_sec3, flag ? R.drawable.menu_registered_on : R.drawable.menu_registered_off);
                 break;
 
-            case 0x7f070079:
+            case R.id.voiceprint_menu_sec4:
                 if(flag)
-                    k = 0x7f0200a4;
+                    k = R.drawable.menu_protect_on;
                 else
-                    k = 0x7f0200a6;
-                setPaddedIcon(0x7f070079, k);
+                    k = R.drawable.menu_protect_off;
+                setPaddedIcon(R.id.voiceprint_menu_sec4, k);
                 break;
 
-            case 0x7f07007a:
+            case R.id.voiceprint_menu_sec5:
                 if(flag)
-                    j = 0x7f0200a3;
+                    j = R.drawable.menu_theme_on;
                 else
-                    j = 0x7f0200a5;
-                setPaddedIcon(0x7f07007a, j);
+                    j = R.drawable.menu_theme_off;
+                setPaddedIcon(R.id.voiceprint_menu_sec5, j);
                 break;
 
-            case 0x7f07007b:
-                setPaddedIcon(0x7f07007b, flag ? 0x7f02009f : 0x7f02009b);
+            case R.id.voiceprint_menu_sec6:
+                setPaddedIcon(R.id.voiceprint_menu_sec6, flag ? R.drawable.menu_settings_on : R.drawable.menu_settings_off);
                 break;
         }
     }
@@ -105,19 +106,19 @@ public final class VoiceSettingsFragment extends BaseSettingsFragment
     {
         super.onActivityCreated(bundle);
         View view = getView();
-        TextView textvoicetime = (TextView)view.findViewById(0x7f070077);
+        TextView textvoicetime = (TextView)view.findViewById(R.id.voiceprint_menu_sec2);
         String voicetime = SettingsStore.getString(getActivity(), "voicetime", "");
         // A saved "voicetime" changes only the label; its value is not shown.
         if(StringUtils.isNotEmpty(voicetime))
-            textvoicetime.setText(getString(0x7f0d0043));
+            textvoicetime.setText(getString(R.string.re_register));
         // The first entry starts with its selected icon and the other five with their unselected
         // icons.
-        setPaddedIcon(0x7f070076, 0x7f0200a0);
-        setPaddedIcon(0x7f070077, 0x7f02009e);
-        setPaddedIcon(0x7f070078, 0x7f02009d);
-        setPaddedIcon(0x7f070079, 0x7f0200a6);
-        setPaddedIcon(0x7f07007a, 0x7f0200a5);
-        setPaddedIcon(0x7f07007b, 0x7f02009b);
+        setPaddedIcon(R.id.voiceprint_menu_sec1, R.drawable.menu_home_on);
+        setPaddedIcon(R.id.voiceprint_menu_sec2, R.drawable.menu_register_off);
+        setPaddedIcon(R.id.voiceprint_menu_sec3, R.drawable.menu_registered_off);
+        setPaddedIcon(R.id.voiceprint_menu_sec4, R.drawable.menu_protect_off);
+        setPaddedIcon(R.id.voiceprint_menu_sec5, R.drawable.menu_theme_off);
+        setPaddedIcon(R.id.voiceprint_menu_sec6, R.drawable.menu_settings_off);
     }
 
     @Override

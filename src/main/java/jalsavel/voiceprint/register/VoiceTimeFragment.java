@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import jalsavel.voiceprint.R;
 import jalsavel.voiceprint.audio.SettingsStore;
 import jalsavel.voiceprint.audio.StringUtils;
 
@@ -16,7 +17,7 @@ public final class VoiceTimeFragment extends BaseSettingsFragment
      * Shows the voice time page. A label is replaced only when "voicetime" has been saved.
      */
     public VoiceTimeFragment(){
-        layoutId = 0x7f030023;
+        layoutId = R.layout.fragment_voice_time;
     }
 
     @Override
@@ -27,10 +28,10 @@ public final class VoiceTimeFragment extends BaseSettingsFragment
         // below uses it.
         if(menuManager == null)
             menuManager = getActivity();
-        TextView textvoicetime = (TextView)view.findViewById(0x7f07007d);
+        TextView textvoicetime = (TextView)view.findViewById(R.id.content_sec1);
         String voicetime = SettingsStore.getString(menuManager, "voicetime", "");
         if(StringUtils.isNotEmpty(voicetime))
-            textvoicetime.setText(getString(0x7f0d0043));
+            textvoicetime.setText(getString(R.string.re_register));
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
@@ -339,7 +340,7 @@ public class KSLockActivity extends Activity implements VoiceEngineListener{
 		//返回主页
 		viewPager.removeAllViews();
 		viewPager = null;
-		if(DisplayUtil.sdkVersion <= 7){
+		if(DisplayUtil.sdkVersion <= Build.VERSION_CODES.ECLAIR_MR1){
 			activityManager.restartPackage(targetPackage); //杀掉对应程序包
 		}else{
 			//更进一步杀掉后台进程
@@ -444,7 +445,7 @@ public class KSLockActivity extends Activity implements VoiceEngineListener{
 	@Override
 	public final void onTrainEnd(int error) {
 		Logger.log("结束训练...................");
-		if (error == 0x18) {
+		if (error == 24) {
 			Logger.log("训练成功...................");
 		}
 	}

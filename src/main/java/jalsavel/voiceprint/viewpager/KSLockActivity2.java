@@ -27,7 +27,7 @@ public class KSLockActivity2 extends FragmentActivity {
 			ScreenLockManager.getInstance(this).hide();
 			this.finish();
 			break;
-		case 2131165272:
+		case R.id.unlockbutton:
 			viewPager.setCurrentItem(1);  // 画面切换到第2屏
 			break;
 		default:

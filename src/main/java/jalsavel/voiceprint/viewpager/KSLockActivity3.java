@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -105,7 +106,7 @@ public class KSLockActivity3 extends Activity {
 			setContentView(R.layout.kslockview5);
 			viewPager = (ViewPager) findViewById(R.id.unlockImagePager);
 			IntentFilter localIntentFilter = new IntentFilter();
-			localIntentFilter.addAction("android.intent.action.CLOSE_SYSTEM_DIALOGS");
+			localIntentFilter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
 			registerReceiver(receiver, localIntentFilter);
 		} else {
 			// Shown as an overlay window instead of the activity's own content
@@ -137,7 +138,7 @@ public class KSLockActivity3 extends Activity {
 	 * home screen and finishes.
 	 */
 	final void returnToHome() {
-		if (DisplayUtil.sdkVersion <= 7) {
+		if (DisplayUtil.sdkVersion <= Build.VERSION_CODES.ECLAIR_MR1) {
 			activityManager.restartPackage(packageName);
 		} else {
 			activityManager.killBackgroundProcesses(packageName);

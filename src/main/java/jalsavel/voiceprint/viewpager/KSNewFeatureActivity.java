@@ -2,6 +2,7 @@ package jalsavel.voiceprint.viewpager;
 
 import android.annotation.SuppressLint;
 import android.content.pm.ActivityInfo;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -56,7 +57,7 @@ public class KSNewFeatureActivity extends FragmentActivity {
 		
 		// The orientation is fixed to portrait before layout. DisplayUtil.init runs before
 		// DisplayUtil.sdkVersion is read below.
-		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);;
+		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		DisplayUtil.init(this);
 		
 		// The activity is registered with ActivityManager2 before the UI is built.
@@ -66,7 +67,7 @@ public class KSNewFeatureActivity extends FragmentActivity {
 		// The action bar exists only from API 11. Its absence, or a null from getActionBar, is
 		// ignored.
 		try {
-			if(DisplayUtil.sdkVersion >= 11){
+			if(DisplayUtil.sdkVersion >= Build.VERSION_CODES.HONEYCOMB){
 				getActionBar().hide();
 			}
 		} catch (Exception e) {
