@@ -18,7 +18,7 @@ public class BaseSettingsFragment extends Fragment {
     protected int layoutId;
     protected View rootView;
     /** The hosting activity, filled by the subclasses. */
-    public FragmentActivity menuManager;
+    public FragmentActivity hostActivity;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -103,11 +103,11 @@ final class ButtonClickListener
 
                             fragment.firstPassword = fragment.passwordBuffer.toString();
                             // 第一次点击
-                            fragment.hintText.setText(fragment.menuManager.getString(R.string.x_password_repeat));
+                            fragment.hintText.setText(fragment.hostActivity.getString(R.string.x_password_repeat));
                             fragment.clearPassword();
                         } else {
                             String str2 = fragment.passwordBuffer.toString();
-                            fragment.hintText.setText(fragment.menuManager.getString(R.string.x_password_enter));
+                            fragment.hintText.setText(fragment.hostActivity.getString(R.string.x_password_enter));
 
                             // On a match the buffer is left full for the confirm button to save;
                             // reset and delete are disabled so it cannot change first.
@@ -121,7 +121,7 @@ final class ButtonClickListener
                             } else {
                                 // 清空
                                 fragment.clearPassword();
-                                Toaster.showAltIconToast(fragment.menuManager, fragment.getString(R.string.x_password_mismatch));
+                                Toaster.showAltIconToast(fragment.hostActivity, fragment.getString(R.string.x_password_mismatch));
                             }
 
                             // Cleared on both outcomes, so after a mismatch the user must enter
@@ -184,7 +184,7 @@ final class ButtonClickListener
                 // through a match.
                 password = fragment.passwordBuffer.toString();
                 Logger.log("  确定 : " + password.length());
-                SettingsStore.putString(fragment.menuManager, "voicepwd", password);
+                SettingsStore.putString(fragment.hostActivity, "voicepwd", password);
 
                 fragment.clearPassword();
                 fragment.introPanel.setVisibility(View.VISIBLE);
@@ -196,21 +196,21 @@ final class ButtonClickListener
                 fragment.step3Icon.setImageDrawable(localResources.getDrawable(R.drawable.btn_white_disc));
 
                 String time = StringUtils.now();
-                SettingsStore.putString(fragment.menuManager, "voicetime", time);
+                SettingsStore.putString(fragment.hostActivity, "voicetime", time);
 
                 fragment.voiceTimeText.setVisibility(View.VISIBLE);
 
-                String voiceName = SettingsStore.getString(fragment.menuManager, "voicename", fragment.getString(R.string.x_default_voicename));
+                String voiceName = SettingsStore.getString(fragment.hostActivity, "voicename", fragment.getString(R.string.x_default_voicename));
 
                 String str = StringUtils.format(fragment.getString(R.string.x_voice_registered), "\"" + voiceName + "\"", time);
 
                 // The name is stored under a separate key so the registered line keeps the name
                 // used at confirm time, even if voicename changes later.
-                SettingsStore.putString(fragment.menuManager, "voicesuName", voiceName);
+                SettingsStore.putString(fragment.hostActivity, "voicesuName", voiceName);
                 fragment.voiceTimeText.setText(StringUtils.toDisplay(str));
                 // Only a KSMainActivity host is moved to the registered page.
-                if (fragment.menuManager instanceof KSMainActivity) {
-                    ((KSMainActivity) fragment.menuManager).switchMenu(R.id.voiceprint_menu_sec3);
+                if (fragment.hostActivity instanceof KSMainActivity) {
+                    ((KSMainActivity) fragment.hostActivity).switchMenu(R.id.voiceprint_menu_sec3);
                 }
                 break;
         }

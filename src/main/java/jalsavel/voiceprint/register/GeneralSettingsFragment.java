@@ -25,18 +25,18 @@ public final class GeneralSettingsFragment extends BaseSettingsFragment
     public final void onActivityCreated(Bundle bundle){
         super.onActivityCreated(bundle);
         View view = getView();
-        // Falls back to the hosting activity when no menuManager was given; every setting read
+        // Falls back to the hosting activity when no hostActivity was given; every setting read
         // below uses it.
-        if(menuManager == null)
-            menuManager = getActivity();
-        boolean isSound = SettingsStore.getBoolean(menuManager, "sound");
+        if(hostActivity == null)
+            hostActivity = getActivity();
+        boolean isSound = SettingsStore.getBoolean(hostActivity, "sound");
         ((CheckBox)view.findViewById(R.id.sound_enable)).setChecked(isSound);
-        boolean bNotifyBroadcast = SettingsStore.getBoolean(menuManager, "bscreen");
+        boolean bNotifyBroadcast = SettingsStore.getBoolean(hostActivity, "bscreen");
         ((CheckBox)view.findViewById(R.id.screen_enable)).setChecked(bNotifyBroadcast);
         TextView time_limit = (TextView)view.findViewById(R.id.tlimit_value_text);
         // The saved "tlimit" value is a number of seconds, or "onTime". For example, "300" is
         // shown as 5 with the minutes text, and "3600" as 1 with the hours text.
-        String tlimit = SettingsStore.getString(menuManager, "tlimit", "60");
+        String tlimit = SettingsStore.getString(hostActivity, "tlimit", "60");
         String timeText = null;
         // An empty value is shown like the "60" default, as 1 with the minutes text.
         if(StringUtils.isEmpty(tlimit))

@@ -55,8 +55,8 @@ final class MicTouchListener
                             // updates.
                             if (fragment.recordDialog == null) {
                                 //创建音量对象
-                                View vd = fragment.menuManager.getLayoutInflater().inflate(R.layout.alert_voice_recording, null);
-                                fragment.recordDialog = new RecordVolumeDialog(fragment, fragment.menuManager, vd);
+                                View vd = fragment.hostActivity.getLayoutInflater().inflate(R.layout.alert_voice_recording, null);
+                                fragment.recordDialog = new RecordVolumeDialog(fragment, fragment.hostActivity, vd);
                                 fragment.handler.setDialog(fragment.recordDialog);
                                 fragment.dialogTitle = (TextView) fragment.recordDialog.findViewById(R.id.text_voice_recognize_title);
                                 fragment.dialogTitle.setText(fragment.getString(R.string.x_slide_to_cancel));
@@ -70,7 +70,7 @@ final class MicTouchListener
                             SoundPlayer.getInstance().playVoiceprint("recordbegin", false);
 
                             // 得到语音名称
-                            String voiceName = SettingsStore.getString(fragment.menuManager, "voicename", fragment.getString(R.string.x_default_voicename));
+                            String voiceName = SettingsStore.getString(fragment.hostActivity, "voicename", fragment.getString(R.string.x_default_voicename));
 
                             // 开始注册
                             fragment.engine.start(1, voiceName);

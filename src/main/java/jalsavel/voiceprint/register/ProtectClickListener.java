@@ -33,11 +33,11 @@ final class ProtectClickListener
     final void setProtect(CheckBox checkProtect, boolean flag)
     {
         checkProtect.setChecked(flag);
-        SettingsStore.putBoolean(owner.menuManager, "protect", flag);
+        SettingsStore.putBoolean(owner.hostActivity, "protect", flag);
         owner.updateSetting(checkProtect, flag);
         if(flag && !application.isServiceRunning())
         {
-            Intent serviceIntent = new Intent(owner.menuManager, KSService.class);
+            Intent serviceIntent = new Intent(owner.hostActivity, KSService.class);
             application.startService(serviceIntent);
         }
         if(flag)
@@ -62,13 +62,13 @@ final class ProtectClickListener
         case R.id.header_check:
             CheckBox checkbox = (CheckBox)view;
             boolean baccsetId = checkbox.isChecked();
-            String path = owner.menuManager.getFilesDir().getParent();
+            String path = owner.hostActivity.getFilesDir().getParent();
             Logger.log("  \u8F6F\u4EF6\u4FDD\u62A4 path: " + path);
             // Turning protection on when VoiceEngine rejects the app's data directory shows a
             // confirm dialog instead. Both of its buttons then set protection off.
             if(baccsetId && !VoiceEngine.isPathValid(path))
             {
-                new ProtectConfirmDialog(this, owner.menuManager, owner.getString(R.string.dlg_title), owner.getString(R.string.path_invalid_msg), owner.getString(R.string.dlg_ok), owner.getString(R.string.cancel), checkbox);
+                new ProtectConfirmDialog(this, owner.hostActivity, owner.getString(R.string.dlg_title), owner.getString(R.string.path_invalid_msg), owner.getString(R.string.dlg_ok), owner.getString(R.string.cancel), checkbox);
                 break;
             }
 

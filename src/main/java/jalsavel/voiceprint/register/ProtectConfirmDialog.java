@@ -29,8 +29,8 @@ final class ProtectConfirmDialog extends ConfirmDialog
     {
         owner.setProtect(checkBox, false);
         // Only confirm also moves the host KSMainActivity to menu item voiceprint_menu_sec2.
-        if(owner.owner.menuManager instanceof KSMainActivity)
-            ((KSMainActivity)owner.owner.menuManager).switchMenu(R.id.voiceprint_menu_sec2);
+        if(owner.owner.hostActivity instanceof KSMainActivity)
+            ((KSMainActivity)owner.owner.hostActivity).switchMenu(R.id.voiceprint_menu_sec2);
         super.onPositiveClick();
     }
 

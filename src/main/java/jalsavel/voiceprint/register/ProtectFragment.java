@@ -34,8 +34,8 @@ public final class ProtectFragment extends BaseSettingsFragment
     {
         super.onActivityCreated(bundle);
         View view = getView();
-        if(menuManager == null)
-            menuManager = getActivity();
+        if(hostActivity == null)
+            hostActivity = getActivity();
         ((ImageView)view.findViewById(R.id.header_image)).setBackgroundResource(R.drawable.protect_header);
         ((TextView)view.findViewById(R.id.header_title)).setText(getString(R.string.protect_title));
         ((TextView)view.findViewById(R.id.header_text)).setText(getString(R.string.protect_desc));
@@ -43,19 +43,19 @@ public final class ProtectFragment extends BaseSettingsFragment
         CheckBox checkProtect = (CheckBox)view.findViewById(R.id.header_check);
         // The checkbox, the header and which view is visible all start from the saved "protect"
         // flag.
-        boolean binit = SettingsStore.getBoolean(menuManager, "protect");
+        boolean binit = SettingsStore.getBoolean(hostActivity, "protect");
         checkProtect.setChecked(binit);
         updateSetting(checkProtect, binit);
 
         listView = view.findViewById(R.id.setting_list);
         if(listView instanceof KSProtectListView)
-            ((KSProtectListView)listView).init(menuManager);
+            ((KSProtectListView)listView).init(hostActivity);
 
         statusText = (TextView)view.findViewById(R.id.protect_status);
         // The status icon is placed above the text with fixed 84x94 dp bounds.
-        int h1 = DisplayUtil.dpToPx(menuManager, 84F);
-        int h2 = DisplayUtil.dpToPx(menuManager, 94F);
-        statusText.setPadding(DisplayUtil.dpToPx(menuManager, 30F), 0, 0, 0);
+        int h1 = DisplayUtil.dpToPx(hostActivity, 84F);
+        int h2 = DisplayUtil.dpToPx(hostActivity, 94F);
+        statusText.setPadding(DisplayUtil.dpToPx(hostActivity, 30F), 0, 0, 0);
         Drawable drawable = getResources().getDrawable(R.drawable.protect_status_icon);
         drawable.setBounds(0, 0, h1, h2);
         statusText.setCompoundDrawables(null, drawable, null, null);
@@ -70,7 +70,7 @@ public final class ProtectFragment extends BaseSettingsFragment
             statusText.setVisibility(View.VISIBLE);
         }
 
-        KSApplication application = (KSApplication)menuManager.getApplication();
+        KSApplication application = (KSApplication)hostActivity.getApplication();
         checkProtect.setOnClickListener(new ProtectClickListener(this, application));
 
     }

@@ -40,12 +40,12 @@ final class ShowErrorTask
 
                 Drawable localDrawable = fragment.getResources().getDrawable(resId);
                 // The icon is 24 dp square, e.g. 36 px at density 1.5.
-                int i = DisplayUtil.dpToPx(fragment.menuManager, 24.0f);
+                int i = DisplayUtil.dpToPx(fragment.hostActivity, 24.0f);
                 localDrawable.setBounds(0, 0, i, i);
                 textView.setCompoundDrawables(localDrawable, null, null, null);
             }
 
-            Resources resources = fragment.menuManager.getResources();
+            Resources resources = fragment.hostActivity.getResources();
             textView.setTextColor(resources.getColor(selectorId));
             textView.setText(StringUtils.toDisplay(str));
         } catch (Throwable localThrowable) {

@@ -40,13 +40,13 @@ final class ShowRecordPromptTask
             } else {
                 Drawable localDrawable = fragment.getResources().getDrawable(resId);
                 // At density 2.0 this is 48 px.
-                int i = DisplayUtil.dpToPx(fragment.menuManager, 24.0f);
+                int i = DisplayUtil.dpToPx(fragment.hostActivity, 24.0f);
                 localDrawable.setBounds(0, 0, i, i);
                 textView.setCompoundDrawables(localDrawable, null, null, null);
             }
 
-            // menuManager must be set before this runs, or the call throws and is only logged.
-            Resources resources = fragment.menuManager.getResources();
+            // hostActivity must be set before this runs, or the call throws and is only logged.
+            Resources resources = fragment.hostActivity.getResources();
             textView.setTextColor(resources.getColor(selectorId));
             textView.setText(StringUtils.toDisplay(str));
 

@@ -72,12 +72,12 @@ final class ShowTrainStepTask
                 textView.setCompoundDrawables(null, null, null, null);
             } else {
                 Drawable localDrawable = fragment.getResources().getDrawable(resId);
-                int i = DisplayUtil.dpToPx(fragment.menuManager, 24.0f);
+                int i = DisplayUtil.dpToPx(fragment.hostActivity, 24.0f);
                 localDrawable.setBounds(0, 0, i, i);
                 textView.setCompoundDrawables(localDrawable, null, null, null);
             }
 
-            Resources resources = fragment.menuManager.getResources();
+            Resources resources = fragment.hostActivity.getResources();
             textView.setTextColor(resources.getColor(selectorId));
             textView.setText(StringUtils.toDisplay(str));
 

@@ -39,12 +39,12 @@ final class ShowTrainingFailTask
             } else {
                 Drawable localDrawable = fragment.getResources().getDrawable(resId);
                 // At density 1.5 this is 36 px.
-                int i = DisplayUtil.dpToPx(fragment.menuManager, 24.0f);
+                int i = DisplayUtil.dpToPx(fragment.hostActivity, 24.0f);
                 localDrawable.setBounds(0, 0, i, i);
                 textView.setCompoundDrawables(localDrawable, null, null, null);
             }
 
-            Resources resources = fragment.menuManager.getResources();
+            Resources resources = fragment.hostActivity.getResources();
             textView.setTextColor(resources.getColor(selectorId));
             textView.setText(StringUtils.toDisplay(str));
 

@@ -49,12 +49,12 @@ final class ShowTrainingStartTask
             } else {
                 Drawable localDrawable = fragment.getResources().getDrawable(resId);
                 // At density 3.0 this is 72 px.
-                int i = DisplayUtil.dpToPx(fragment.menuManager, 24.0f);
+                int i = DisplayUtil.dpToPx(fragment.hostActivity, 24.0f);
                 localDrawable.setBounds(0, 0, i, i);
                 textView.setCompoundDrawables(localDrawable, null, null, null);
             }
 
-            Resources resources = fragment.menuManager.getResources();
+            Resources resources = fragment.hostActivity.getResources();
             textView.setTextColor(resources.getColor(selectorId));
             textView.setText(StringUtils.toDisplay(str));
         } catch (Throwable localThrowable) {

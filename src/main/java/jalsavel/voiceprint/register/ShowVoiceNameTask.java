@@ -23,7 +23,7 @@ final class ShowVoiceNameTask
     public final void run() {
 
         // 得到保存的昵称
-        String voiceName = SettingsStore.getString(fragment.menuManager, "voicename", fragment.getString(R.string.x_default_voicename));
+        String voiceName = SettingsStore.getString(fragment.hostActivity, "voicename", fragment.getString(R.string.x_default_voicename));
         String str = "请说：" + voiceName;
         // Loading icon with the default colour while recording.
         statusText((TextView) fragment.statusText, str, R.drawable.ico_loading, R.color.button_text_default);
@@ -41,12 +41,12 @@ final class ShowVoiceNameTask
 
                 Drawable localDrawable = fragment.getResources().getDrawable(resId);
                 // 24 dp at density 2.0 gives 48 px.
-                int i = DisplayUtil.dpToPx(fragment.menuManager, 24.0f);
+                int i = DisplayUtil.dpToPx(fragment.hostActivity, 24.0f);
                 localDrawable.setBounds(0, 0, i, i);
                 textView.setCompoundDrawables(localDrawable, null, null, null);
             }
 
-            Resources resources = fragment.menuManager.getResources();
+            Resources resources = fragment.hostActivity.getResources();
             textView.setTextColor(resources.getColor(selectorId));
             textView.setText(StringUtils.toDisplay(str));
         } catch (Throwable localThrowable) {

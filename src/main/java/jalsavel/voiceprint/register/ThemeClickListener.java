@@ -39,23 +39,23 @@ final class ThemeClickListener
             CheckBox checkbox = (CheckBox)view;
             // isChecked() already holds the new state after the tap.
             boolean themeMode = checkbox.isChecked();
-            String path = owner.menuManager.getFilesDir().getParent();
+            String path = owner.hostActivity.getFilesDir().getParent();
             // Turning the setting on when VoiceEngine rejects the app's data directory shows a
             // confirm dialog instead. Both dialog buttons then leave the setting off.
             if(themeMode && !VoiceEngine.isPathValid(path))
             {
-                new ThemeConfirmDialog(this, owner.menuManager, owner.getString(R.string.dlg_title), owner.getString(R.string.path_invalid_msg), owner.getString(R.string.dlg_ok), owner.getString(R.string.cancel), checkbox);
+                new ThemeConfirmDialog(this, owner.hostActivity, owner.getString(R.string.dlg_title), owner.getString(R.string.path_invalid_msg), owner.getString(R.string.dlg_ok), owner.getString(R.string.cancel), checkbox);
                 break;
             }
 
             checkbox.setChecked(themeMode);
             owner.updateSetting(checkbox, themeMode);
-            SettingsStore.putBoolean(owner.menuManager, "theme", themeMode);
+            SettingsStore.putBoolean(owner.hostActivity, "theme", themeMode);
             // Enabling the setting makes sure KSService is running; disabling it does not stop the
             // service.
             if(themeMode && !application.isServiceRunning())
             {
-                Intent serviceIntent = new Intent(owner.menuManager, KSService.class);
+                Intent serviceIntent = new Intent(owner.hostActivity, KSService.class);
                 application.startService(serviceIntent);
             }
             break;

@@ -30,10 +30,10 @@ final class ThemeConfirmDialog extends ConfirmDialog
     {
         checkBox.setChecked(false);
         owner.owner.updateSetting(checkBox, false);
-        SettingsStore.putBoolean(owner.owner.menuManager, "theme", false);
+        SettingsStore.putBoolean(owner.owner.hostActivity, "theme", false);
         // Only confirm moves the host KSMainActivity to menu item voiceprint_menu_sec2.
-        if(owner.owner.menuManager instanceof KSMainActivity)
-            ((KSMainActivity)owner.owner.menuManager).switchMenu(R.id.voiceprint_menu_sec2);
+        if(owner.owner.hostActivity instanceof KSMainActivity)
+            ((KSMainActivity)owner.owner.hostActivity).switchMenu(R.id.voiceprint_menu_sec2);
         super.onPositiveClick();
     }
 
@@ -42,7 +42,7 @@ final class ThemeConfirmDialog extends ConfirmDialog
     {
         checkBox.setChecked(false);
         owner.owner.updateSetting(checkBox, false);
-        SettingsStore.putBoolean(owner.owner.menuManager, "theme", false);
+        SettingsStore.putBoolean(owner.owner.hostActivity, "theme", false);
         super.onNegativeClick();
     }
 }

@@ -156,11 +156,11 @@ public final class VoiceRegisterFragment extends BaseSettingsFragment implements
         // Set before any view lookup, so the flag is true even if a later step throws.
         registering = true;
 
-        // menuManager may already be set by the base class; only fill it from the host activity
+        // hostActivity may already be set by the base class; only fill it from the host activity
         // when it is still null.
-        if (menuManager == null) {
+        if (hostActivity == null) {
             // 取得当前的页面
-            menuManager = getActivity();
+            hostActivity = getActivity();
         }
 
         // 创建一个StringBuilder
@@ -182,7 +182,7 @@ public final class VoiceRegisterFragment extends BaseSettingsFragment implements
         // 语音昵称
         voiceNameText = (TextView) mainView.findViewById(R.id.text_voice_register_voice_name);
         // 得到已经设置的语音名称
-        String oldName = SettingsStore.getString(menuManager, "voicename", getString(R.string.x_default_voicename));
+        String oldName = SettingsStore.getString(hostActivity, "voicename", getString(R.string.x_default_voicename));
         // 设置语音名称
         voiceNameText.setText(StringUtils.toDisplay(oldName));
         // 是否可以点击
@@ -200,11 +200,11 @@ public final class VoiceRegisterFragment extends BaseSettingsFragment implements
         voiceTimeText = (TextView) introPanel.findViewById(R.id.text_voice_register_time);
 
         // 得到时间
-        String voiceTime = SettingsStore.getString(menuManager, "voicetime", "");
+        String voiceTime = SettingsStore.getString(hostActivity, "voicetime", "");
         // 是否为空
         if (StringUtils.isNotEmpty(voiceTime)) {
             // 得到声纹名称
-            String suName = SettingsStore.getString(menuManager, "voicesuName", getString(R.string.x_default_voicename));
+            String suName = SettingsStore.getString(hostActivity, "voicesuName", getString(R.string.x_default_voicename));
             // 是否注册
             String str = StringUtils.format(getString(R.string.x_voice_registered), "\"" + suName + "\"", voiceTime);
             // 设置语音时间文本
@@ -305,26 +305,26 @@ public final class VoiceRegisterFragment extends BaseSettingsFragment implements
         // 取得MessageHandler单例
         handler = MessageHandler.getInstance();
         // 取得当前的页面
-        if (menuManager == null) {
-            // Repeats the earlier null check; harmless, since menuManager is already set by this
+        if (hostActivity == null) {
+            // Repeats the earlier null check; harmless, since hostActivity is already set by this
             // point.
-            menuManager = getActivity();
+            hostActivity = getActivity();
         }
 
         // 判断当前版本是否支持
-        if (VoiceEngine.isSupported(menuManager)) {
+        if (VoiceEngine.isSupported(hostActivity)) {
             // 初始化语音引擎
             initEngine();
         } else {
             // 是否有权限
-            boolean hasP = DisplayUtil.hasPermission(menuManager);
+            boolean hasP = DisplayUtil.hasPermission(hostActivity);
             // 获取主activity
-            KSMainActivity ksMainActivity = (KSMainActivity) menuManager;
+            KSMainActivity ksMainActivity = (KSMainActivity) hostActivity;
             // 判断
             if (!hasP) {
                 // The dialog is built only when permission is missing; if permission exists but
                 // the engine is unsupported, nothing is shown.
-                new PermissionDialog(this, menuManager, getString(R.string.x_no_mic), getString(R.string.x_ok), getString(R.string.x_no_mic_tip),
+                new PermissionDialog(this, hostActivity, getString(R.string.x_no_mic), getString(R.string.x_ok), getString(R.string.x_no_mic_tip),
                         getString(R.string.x_cancel), ksMainActivity);
             }
         }

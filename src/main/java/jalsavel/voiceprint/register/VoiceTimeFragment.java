@@ -24,12 +24,12 @@ public final class VoiceTimeFragment extends BaseSettingsFragment
     public final void onActivityCreated(Bundle bundle)  {
         super.onActivityCreated(bundle);
         View view = getView();
-        // Falls back to the hosting activity when no menuManager was given; every setting read
+        // Falls back to the hosting activity when no hostActivity was given; every setting read
         // below uses it.
-        if(menuManager == null)
-            menuManager = getActivity();
+        if(hostActivity == null)
+            hostActivity = getActivity();
         TextView textvoicetime = (TextView)view.findViewById(R.id.content_sec1);
-        String voicetime = SettingsStore.getString(menuManager, "voicetime", "");
+        String voicetime = SettingsStore.getString(hostActivity, "voicetime", "");
         if(StringUtils.isNotEmpty(voicetime))
             textvoicetime.setText(getString(R.string.re_register));
     }
