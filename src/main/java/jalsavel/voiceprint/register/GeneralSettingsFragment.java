@@ -1,6 +1,5 @@
 package jalsavel.voiceprint.register;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
@@ -31,9 +30,9 @@ public final class GeneralSettingsFragment extends BaseSettingsFragment
             hostActivity = getActivity();
         boolean isSound = SettingsStore.getBoolean(hostActivity, "sound");
         ((CheckBox)view.findViewById(R.id.sound_enable)).setChecked(isSound);
-        boolean bNotifyBroadcast = SettingsStore.getBoolean(hostActivity, "bscreen");
-        ((CheckBox)view.findViewById(R.id.screen_enable)).setChecked(bNotifyBroadcast);
-        TextView time_limit = (TextView)view.findViewById(R.id.tlimit_value_text);
+        boolean isScreen = SettingsStore.getBoolean(hostActivity, "bscreen");
+        ((CheckBox)view.findViewById(R.id.screen_enable)).setChecked(isScreen);
+        TextView timeLimitText = (TextView)view.findViewById(R.id.tlimit_value_text);
         // The saved "tlimit" value is a number of seconds, or "onTime". For example, "300" is
         // shown as 5 with the minutes text, and "3600" as 1 with the hours text.
         String tlimit = SettingsStore.getString(hostActivity, "tlimit", "60");
@@ -41,36 +40,36 @@ public final class GeneralSettingsFragment extends BaseSettingsFragment
         // An empty value is shown like the "60" default, as 1 with the minutes text.
         if(StringUtils.isEmpty(tlimit))
         {
-            timeText = StringUtils.format(getString(R.string.tl_unit_minite), StringUtils.toStr(Integer.valueOf(1)));
+            timeText = StringUtils.format(getString(R.string.tl_unit_minite), StringUtils.toStr(1));
         } else
         if("onTime".equals(tlimit))
             timeText = getString(R.string.tl_not_limited);
         else
         if("30".equals(tlimit))
-            timeText = StringUtils.format(getString(R.string.tl_unit_second), StringUtils.toStr(Integer.valueOf(30)));
+            timeText = StringUtils.format(getString(R.string.tl_unit_second), StringUtils.toStr(30));
         else
         if("60".equals(tlimit))
-            timeText = StringUtils.format(getString(R.string.tl_unit_minite), StringUtils.toStr(Integer.valueOf(1)));
+            timeText = StringUtils.format(getString(R.string.tl_unit_minite), StringUtils.toStr(1));
         else
         if("300".equals(tlimit))
-            timeText = StringUtils.format(getString(R.string.tl_unit_minite), StringUtils.toStr(Integer.valueOf(5)));
+            timeText = StringUtils.format(getString(R.string.tl_unit_minite), StringUtils.toStr(5));
         else
         if("900".equals(tlimit))
-            timeText = StringUtils.format(getString(R.string.tl_unit_minite), StringUtils.toStr(Integer.valueOf(15)));
+            timeText = StringUtils.format(getString(R.string.tl_unit_minite), StringUtils.toStr(15));
         else
         if("1800".equals(tlimit))
-            timeText = StringUtils.format(getString(R.string.tl_unit_minite), StringUtils.toStr(Integer.valueOf(30)));
+            timeText = StringUtils.format(getString(R.string.tl_unit_minite), StringUtils.toStr(30));
         else
         if("3600".equals(tlimit))
-            timeText = StringUtils.format(getString(R.string.tl_unit_hour), StringUtils.toStr(Integer.valueOf(1)));
+            timeText = StringUtils.format(getString(R.string.tl_unit_hour), StringUtils.toStr(1));
         // Any value not listed above leaves timeText null, and orEmpty shows a blank label instead
         // of failing.
-        time_limit.setText(StringUtils.orEmpty(timeText));
+        timeLimitText.setText(StringUtils.orEmpty(timeText));
 
         CheckBox checkbox = (CheckBox)view.findViewById(R.id.uninstall_enable);
         // The checkbox drawable is picked to match whether the uninstall guard (the device admin)
         // is active, and the check mark follows that same state.
-        boolean isAdminActive = DisplayUtil.isAdminActive((Context)getActivity());
+        boolean isAdminActive = DisplayUtil.isAdminActive(getActivity());
         checkbox.setChecked(isAdminActive);
         if(isAdminActive)
             checkbox.setButtonDrawable(getResources().getDrawable(R.drawable.checkbox_on));

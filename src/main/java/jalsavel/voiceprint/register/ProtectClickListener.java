@@ -30,17 +30,17 @@ final class ProtectClickListener
      * Applies one protect state to the checkbox, the saved setting, the header and the list/status
      * visibility, so all of them match. Turning it on also starts KSService if it is not running.
      */
-    final void setProtect(CheckBox checkProtect, boolean flag)
+    final void setProtect(CheckBox checkProtect, boolean protectOn)
     {
-        checkProtect.setChecked(flag);
-        SettingsStore.putBoolean(owner.hostActivity, "protect", flag);
-        owner.updateSetting(checkProtect, flag);
-        if(flag && !application.isServiceRunning())
+        checkProtect.setChecked(protectOn);
+        SettingsStore.putBoolean(owner.hostActivity, "protect", protectOn);
+        owner.updateSetting(checkProtect, protectOn);
+        if(protectOn && !application.isServiceRunning())
         {
             Intent serviceIntent = new Intent(owner.hostActivity, KSService.class);
             application.startService(serviceIntent);
         }
-        if(flag)
+        if(protectOn)
         {
             owner.statusText.setVisibility(View.GONE);
             owner.listView.setVisibility(View.VISIBLE);
@@ -61,21 +61,21 @@ final class ProtectClickListener
 
         case R.id.header_check:
             CheckBox checkbox = (CheckBox)view;
-            boolean baccsetId = checkbox.isChecked();
+            boolean checked = checkbox.isChecked();
             String path = owner.hostActivity.getFilesDir().getParent();
             Logger.log("  \u8F6F\u4EF6\u4FDD\u62A4 path: " + path);
             // Turning protection on when VoiceEngine rejects the app's data directory shows a
             // confirm dialog instead. Both of its buttons then set protection off.
-            if(baccsetId && !VoiceEngine.isPathValid(path))
+            if(checked && !VoiceEngine.isPathValid(path))
             {
                 new ProtectConfirmDialog(this, owner.hostActivity, owner.getString(R.string.dlg_title), owner.getString(R.string.path_invalid_msg), owner.getString(R.string.dlg_ok), owner.getString(R.string.cancel), checkbox);
                 break;
             }
 
             // KSMainActivity.isMyLock is cleared only when protection is turned on.
-            if(baccsetId)
+            if(checked)
                 KSMainActivity.isMyLock = false;
-            setProtect(checkbox, baccsetId);
+            setProtect(checkbox, checked);
             break;
         }
     }

@@ -17,10 +17,10 @@ final class ProtectConfirmDialog extends ConfirmDialog
     final ProtectClickListener owner;
     private final CheckBox checkBox;
 
-    ProtectConfirmDialog(ProtectClickListener protectclicklistener, Context context, String s, String s1, String s2, String s3, CheckBox checkbox)
+    ProtectConfirmDialog(ProtectClickListener listener, Context context, String title, String message, String okText, String cancelText, CheckBox checkbox)
     {
-        super(context, s, s1, s2, s3);
-        owner = protectclicklistener;
+        super(context, title, message, okText, cancelText);
+        owner = listener;
         checkBox = checkbox;
     }
 

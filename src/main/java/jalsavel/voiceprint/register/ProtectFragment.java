@@ -43,9 +43,9 @@ public final class ProtectFragment extends BaseSettingsFragment
         CheckBox checkProtect = (CheckBox)view.findViewById(R.id.header_check);
         // The checkbox, the header and which view is visible all start from the saved "protect"
         // flag.
-        boolean binit = SettingsStore.getBoolean(hostActivity, "protect");
-        checkProtect.setChecked(binit);
-        updateSetting(checkProtect, binit);
+        boolean protectOn = SettingsStore.getBoolean(hostActivity, "protect");
+        checkProtect.setChecked(protectOn);
+        updateSetting(checkProtect, protectOn);
 
         listView = view.findViewById(R.id.setting_list);
         if(listView instanceof KSProtectListView)
@@ -53,14 +53,14 @@ public final class ProtectFragment extends BaseSettingsFragment
 
         statusText = (TextView)view.findViewById(R.id.protect_status);
         // The status icon is placed above the text with fixed 84x94 dp bounds.
-        int h1 = DisplayUtil.dpToPx(hostActivity, 84F);
-        int h2 = DisplayUtil.dpToPx(hostActivity, 94F);
+        int width = DisplayUtil.dpToPx(hostActivity, 84F);
+        int height = DisplayUtil.dpToPx(hostActivity, 94F);
         statusText.setPadding(DisplayUtil.dpToPx(hostActivity, 30F), 0, 0, 0);
         Drawable drawable = getResources().getDrawable(R.drawable.protect_status_icon);
-        drawable.setBounds(0, 0, h1, h2);
+        drawable.setBounds(0, 0, width, height);
         statusText.setCompoundDrawables(null, drawable, null, null);
         // When protection is on, the list is shown; when off, the status text is shown.
-        if(binit)
+        if(protectOn)
         {
             statusText.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);

@@ -18,10 +18,10 @@ final class ThemeConfirmDialog extends ConfirmDialog
     private final CheckBox checkBox;
     final ThemeClickListener owner;
 
-    ThemeConfirmDialog(ThemeClickListener themeclicklistener, Context context, String s, String s1, String s2, String s3, CheckBox checkbox)
+    ThemeConfirmDialog(ThemeClickListener listener, Context context, String title, String message, String okText, String cancelText, CheckBox checkbox)
     {
-        super(context, s, s1, s2, s3);
-        owner = themeclicklistener;
+        super(context, title, message, okText, cancelText);
+        owner = listener;
         checkBox = checkbox;
     }
 

@@ -33,18 +33,18 @@ public final class ThemeFragment extends BaseSettingsFragment
         ((ImageView)rootView.findViewById(R.id.header_image)).setBackgroundResource(R.drawable.theme_header);
         ((TextView)rootView.findViewById(R.id.header_title)).setText(getString(R.string.theme_title));
         ((TextView)rootView.findViewById(R.id.header_text)).setText(getString(R.string.theme_desc));
-        CheckBox checkboxRegister = (CheckBox)rootView.findViewById(R.id.header_check);
+        CheckBox checkTheme = (CheckBox)rootView.findViewById(R.id.header_check);
         // The checkbox and its display are restored from the saved "theme" flag before the click
         // listener is attached, so restoring the state does not trigger a click.
         boolean themeMode = SettingsStore.getBoolean(hostActivity, "theme");
-        checkboxRegister.setChecked(themeMode);
-        updateSetting(checkboxRegister, themeMode);
+        checkTheme.setChecked(themeMode);
+        updateSetting(checkTheme, themeMode);
         View view = getView().findViewById(R.id.setting_list);
         // The list is refreshed only when the layout actually holds a KSThemeListView.
         if(view instanceof KSThemeListView)
             ((KSThemeListView)view).refresh();
         KSApplication application = (KSApplication)hostActivity.getApplication();
-        checkboxRegister.setOnClickListener(new ThemeClickListener(this, application));
+        checkTheme.setOnClickListener(new ThemeClickListener(this, application));
     }
 
     @Override

@@ -31,62 +31,50 @@ public final class VoiceSettingsFragment extends BaseSettingsFragment
      * Does nothing before the root view exists. The icon is given fixed bounds of 50x36 dp with a
      * 30 dp left padding, because setCompoundDrawables uses only the bounds set here.
      */
-    private void setPaddedIcon(int viewIdInt, int resID)
+    private void setPaddedIcon(int viewId, int iconId)
     {
         if(getView() == null)
             return;
 
         FragmentActivity activity = getActivity();
-        TextView textview = (TextView)getView().findViewById(viewIdInt);
-        int j = DisplayUtil.dpToPx(activity, 50F);
-        int k = DisplayUtil.dpToPx(activity, 36F);
-        Logger.log("\u8BBE\u7F6ETextView \u7684\u56FE\u7247  w:  " + j + "  h: " + k + " left: " + textview.getPaddingLeft());
+        TextView textview = (TextView)getView().findViewById(viewId);
+        int width = DisplayUtil.dpToPx(activity, 50F);
+        int height = DisplayUtil.dpToPx(activity, 36F);
+        Logger.log("\u8BBE\u7F6ETextView \u7684\u56FE\u7247  w:  " + width + "  h: " + height + " left: " + textview.getPaddingLeft());
         textview.setPadding(DisplayUtil.dpToPx(activity, 30F), 0, 0, 0);
-        Drawable drawable = getResources().getDrawable(resID);
-        drawable.setBounds(0, 0, j, k);
+        Drawable drawable = getResources().getDrawable(iconId);
+        drawable.setBounds(0, 0, width, height);
         textview.setCompoundDrawables(drawable, null, null, null);
     }
 
     /**
      * Picks the selected or unselected icon for a menu entry. Ids that are not listed are ignored.
      */
-    public final void setIconState(int viewIdInt, boolean flag)
+    public final void setIconState(int viewId, boolean selected)
     {
-        int j;
-        int k;
-        j = 0;
-        k = 0;
-        switch(viewIdInt) {
+        switch(viewId) {
             case R.id.voiceprint_menu_sec1:
-                setPaddedIcon(R.id.voiceprint_menu_sec1, flag ? R.drawable.menu_home_on : R.drawable.menu_home_off);
+                setPaddedIcon(R.id.voiceprint_menu_sec1, selected ? R.drawable.menu_home_on : R.drawable.menu_home_off);
                 break;
 
             case R.id.voiceprint_menu_sec2:
-                setPaddedIcon(R.id.voiceprint_menu_sec2, flag ? R.drawable.menu_register_on : R.drawable.menu_register_off);
+                setPaddedIcon(R.id.voiceprint_menu_sec2, selected ? R.drawable.menu_register_on : R.drawable.menu_register_off);
                 break;
 
             case R.id.voiceprint_menu_sec3:
-                setPaddedIcon(R.id.voiceprint_menu_sec3, flag ? R.drawable.menu_registered_on : R.drawable.menu_registered_off);
+                setPaddedIcon(R.id.voiceprint_menu_sec3, selected ? R.drawable.menu_registered_on : R.drawable.menu_registered_off);
                 break;
 
             case R.id.voiceprint_menu_sec4:
-                if(flag)
-                    k = R.drawable.menu_protect_on;
-                else
-                    k = R.drawable.menu_protect_off;
-                setPaddedIcon(R.id.voiceprint_menu_sec4, k);
+                setPaddedIcon(R.id.voiceprint_menu_sec4, selected ? R.drawable.menu_protect_on : R.drawable.menu_protect_off);
                 break;
 
             case R.id.voiceprint_menu_sec5:
-                if(flag)
-                    j = R.drawable.menu_theme_on;
-                else
-                    j = R.drawable.menu_theme_off;
-                setPaddedIcon(R.id.voiceprint_menu_sec5, j);
+                setPaddedIcon(R.id.voiceprint_menu_sec5, selected ? R.drawable.menu_theme_on : R.drawable.menu_theme_off);
                 break;
 
             case R.id.voiceprint_menu_sec6:
-                setPaddedIcon(R.id.voiceprint_menu_sec6, flag ? R.drawable.menu_settings_on : R.drawable.menu_settings_off);
+                setPaddedIcon(R.id.voiceprint_menu_sec6, selected ? R.drawable.menu_settings_on : R.drawable.menu_settings_off);
                 break;
         }
     }
@@ -106,11 +94,11 @@ public final class VoiceSettingsFragment extends BaseSettingsFragment
     {
         super.onActivityCreated(bundle);
         View view = getView();
-        TextView textvoicetime = (TextView)view.findViewById(R.id.voiceprint_menu_sec2);
+        TextView voiceTimeMenu = (TextView)view.findViewById(R.id.voiceprint_menu_sec2);
         String voicetime = SettingsStore.getString(getActivity(), "voicetime", "");
         // A saved "voicetime" changes only the label; its value is not shown.
         if(StringUtils.isNotEmpty(voicetime))
-            textvoicetime.setText(getString(R.string.re_register));
+            voiceTimeMenu.setText(getString(R.string.re_register));
         // The first entry starts with its selected icon and the other five with their unselected
         // icons.
         setPaddedIcon(R.id.voiceprint_menu_sec1, R.drawable.menu_home_on);
