@@ -22,12 +22,9 @@ final class ButtonClickListener
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
 
-        // Only the confirm case reads this; it stays null elsewhere.
-        Resources localResources = null;
-
-        switch (paramView.getId()) {
+        switch (view.getId()) {
             default:
                 break;
 
@@ -59,7 +56,7 @@ final class ButtonClickListener
 
                 // Ignores digit views that are not TextViews, since the digit comes from the
                 // view's text.
-                if (!(paramView instanceof TextView)){
+                if (!(view instanceof TextView)){
                     return;
                 }
 
@@ -67,7 +64,7 @@ final class ButtonClickListener
                 VoiceRegisterFragment.registering = false;
                 // 密码未满四位时才接受输入
                 if (fragment.passwordBuffer.length() <= 3) {
-                    TextView textView = (TextView) paramView;
+                    TextView textView = (TextView) view;
                     // The text is appended whole, so a label longer than one character makes the
                     // buffer length jump.
                     String chr = StringUtils.normalize(textView.getText());
@@ -106,12 +103,12 @@ final class ButtonClickListener
                             fragment.hintText.setText(fragment.hostActivity.getString(R.string.x_password_repeat));
                             fragment.clearPassword();
                         } else {
-                            String str2 = fragment.passwordBuffer.toString();
+                            String secondPassword = fragment.passwordBuffer.toString();
                             fragment.hintText.setText(fragment.hostActivity.getString(R.string.x_password_enter));
 
                             // On a match the buffer is left full for the confirm button to save;
                             // reset and delete are disabled so it cannot change first.
-                            if (fragment.firstPassword.equals(str2)) {
+                            if (fragment.firstPassword.equals(secondPassword)) {
 
                                 // 完成面板
                                 fragment.resultPanel.setVisibility(View.VISIBLE);
@@ -136,10 +133,10 @@ final class ButtonClickListener
 
             case R.id.voice_register_delete:
 
-                int delNum = fragment.passwordBuffer.length();
+                int length = fragment.passwordBuffer.length();
                 // The length is never negative, so this check always passes.
-                if (delNum >= 0) {
-                    switch (delNum) {
+                if (length >= 0) {
+                    switch (length) {
                         case 0:
                         // Cases 0 and 1 fall through into case 2, so removing the first digit also
                         // clears the second slot.
@@ -172,17 +169,15 @@ final class ButtonClickListener
 
                 VoiceRegisterFragment.registering = true;
 
-                localResources = fragment.getResources();
+                Resources resources = fragment.getResources();
 
                 // engine is not null-checked here; a null engine throws at this line before
                 // anything is saved.
                 Logger.log("  ensureRegister : " + fragment.engine.getState());
 
-                String password;
-
                 // Saves whatever the buffer holds, which is four characters only when reached
                 // through a match.
-                password = fragment.passwordBuffer.toString();
+                String password = fragment.passwordBuffer.toString();
                 Logger.log("  确定 : " + password.length());
                 SettingsStore.putString(fragment.hostActivity, "voicepwd", password);
 
@@ -191,9 +186,9 @@ final class ButtonClickListener
                 fragment.passwordPanel.setVisibility(View.GONE);
                 fragment.startButton.setVisibility(View.GONE);
 
-                fragment.step1Icon.setImageDrawable(localResources.getDrawable(R.drawable.btn_white_disc));
-                fragment.step2Icon.setImageDrawable(localResources.getDrawable(R.drawable.btn_white_disc));
-                fragment.step3Icon.setImageDrawable(localResources.getDrawable(R.drawable.btn_white_disc));
+                fragment.step1Icon.setImageDrawable(resources.getDrawable(R.drawable.btn_white_disc));
+                fragment.step2Icon.setImageDrawable(resources.getDrawable(R.drawable.btn_white_disc));
+                fragment.step3Icon.setImageDrawable(resources.getDrawable(R.drawable.btn_white_disc));
 
                 String time = StringUtils.now();
                 SettingsStore.putString(fragment.hostActivity, "voicetime", time);

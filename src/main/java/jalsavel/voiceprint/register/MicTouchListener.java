@@ -25,7 +25,7 @@ final class MicTouchListener
     @Override
     public final boolean onTouch(final View view, final MotionEvent event) {
         // The return value is whether the event was handled; it is true except on a mic release.
-        boolean isFlag = true;
+        boolean handled = true;
         int id = view.getId();
         int action = event.getAction();
         switch (id) {
@@ -35,7 +35,7 @@ final class MicTouchListener
                 // 松开
                 if (action == MotionEvent.ACTION_UP) {
 
-                    isFlag = false;
+                    handled = false;
 
                     try {
 
@@ -55,8 +55,8 @@ final class MicTouchListener
                             // updates.
                             if (fragment.recordDialog == null) {
                                 //创建音量对象
-                                View vd = fragment.hostActivity.getLayoutInflater().inflate(R.layout.alert_voice_recording, null);
-                                fragment.recordDialog = new RecordVolumeDialog(fragment, fragment.hostActivity, vd);
+                                View dialogView = fragment.hostActivity.getLayoutInflater().inflate(R.layout.alert_voice_recording, null);
+                                fragment.recordDialog = new RecordVolumeDialog(fragment, fragment.hostActivity, dialogView);
                                 fragment.handler.setDialog(fragment.recordDialog);
                                 fragment.dialogTitle = (TextView) fragment.recordDialog.findViewById(R.id.text_voice_recognize_title);
                                 fragment.dialogTitle.setText(fragment.getString(R.string.x_slide_to_cancel));
@@ -82,8 +82,8 @@ final class MicTouchListener
                             fragment.micButton.setBackgroundResource(R.drawable.mic_record);
                             Logger.log(" 开始注册声纹 context 444444: ");
                         }
-                    } catch (Throwable paramContext) {
-                        Logger.log("开始注册声纹", paramContext);
+                    } catch (Throwable e) {
+                        Logger.log("开始注册声纹", e);
                     }
 
                     // 按下
@@ -100,11 +100,11 @@ final class MicTouchListener
                 break;
 
             default:
-                isFlag = true;
+                handled = true;
                 break;
         }
 
-        return isFlag;
+        return handled;
     }
 
     final VoiceRegisterFragment fragment;

@@ -25,21 +25,21 @@ final class ShowRegisterFailTask
     @Override
     public final void run() {
         // All three step ticks are cleared, so the user starts again from step one.
-        Resources localResources = fragment.getResources();
-        fragment.step1Icon.setImageDrawable(localResources.getDrawable(R.drawable.btn_white_disc));
-        fragment.step2Icon.setImageDrawable(localResources.getDrawable(R.drawable.btn_white_disc));
-        fragment.step3Icon.setImageDrawable(localResources.getDrawable(R.drawable.btn_white_disc));
+        Resources resources = fragment.getResources();
+        fragment.step1Icon.setImageDrawable(resources.getDrawable(R.drawable.btn_white_disc));
+        fragment.step2Icon.setImageDrawable(resources.getDrawable(R.drawable.btn_white_disc));
+        fragment.step3Icon.setImageDrawable(resources.getDrawable(R.drawable.btn_white_disc));
 
         String str = fragment.getString(R.string.x_registration_failed);
 
         // Error icon with the remove colour.
-        statusText((TextView) fragment.statusText, str, R.drawable.ico_error, R.color.button_text_remove);
+        statusText(fragment.statusText, str, R.drawable.ico_error, R.color.button_text_remove);
     }
 
     /**
      * 显示文本和图标
      */
-    void statusText(TextView textView, String str, int resId, int selectorId) {
+    void statusText(TextView textView, String str, int resId, int colorId) {
 
         try {
 
@@ -48,19 +48,19 @@ final class ShowRegisterFailTask
             if (resId == -1) {
                 textView.setCompoundDrawables(null, null, null, null);
             } else {
-                Drawable localDrawable = fragment.getResources().getDrawable(resId);
+                Drawable drawable = fragment.getResources().getDrawable(resId);
                 // At density 3.0 this is 72 px.
-                int i = DisplayUtil.dpToPx(fragment.hostActivity, 24.0f);
-                localDrawable.setBounds(0, 0, i, i);
-                textView.setCompoundDrawables(localDrawable, null, null, null);
+                int size = DisplayUtil.dpToPx(fragment.hostActivity, 24.0f);
+                drawable.setBounds(0, 0, size, size);
+                textView.setCompoundDrawables(drawable, null, null, null);
             }
 
             // Resources come from hostActivity, which must be set before the task runs.
             Resources resources = fragment.hostActivity.getResources();
-            textView.setTextColor(resources.getColor(selectorId));
+            textView.setTextColor(resources.getColor(colorId));
             textView.setText(StringUtils.toDisplay(str));
-        } catch (Throwable localThrowable) {
-            Logger.log("显示 注册声纹信息", localThrowable);
+        } catch (Throwable e) {
+            Logger.log("显示 注册声纹信息", e);
         }
     }
 

@@ -19,9 +19,9 @@ final class ShowTrainStepTask
     /**
      * step is the number of training phrases completed so far, as reported by onTrainStep.
      */
-    ShowTrainStepTask(VoiceRegisterFragment fragment, int paramInt) {
+    ShowTrainStepTask(VoiceRegisterFragment fragment, int step) {
         this.fragment = fragment;
-        step = paramInt;
+        this.step = step;
     }
 
     @Override
@@ -32,9 +32,9 @@ final class ShowTrainStepTask
         if (step != 3) {
 
             String str = StringUtils.fill(StringUtils.toDisplay(fragment.getString(R.string.x_phrase_already_recorded)),
-                    StringUtils.toText(Integer.valueOf(step)));
+                    StringUtils.toText(step));
 
-            statusText((TextView) fragment.statusText, str, R.drawable.ico_checked, R.color.button_text_step);
+            statusText(fragment.statusText, str, R.drawable.ico_checked, R.color.button_text_step);
 
             fragment.stopRecording();
         }
@@ -63,7 +63,7 @@ final class ShowTrainStepTask
     /**
      * 显示文本和图标
      */
-    void statusText(TextView textView, String str, int resId, int selectorId) {
+    void statusText(TextView textView, String str, int resId, int colorId) {
 
         try {
             Logger.log("显示 注册声纹信息 1111 str:  " + str);
@@ -71,18 +71,18 @@ final class ShowTrainStepTask
             if (resId == -1) {
                 textView.setCompoundDrawables(null, null, null, null);
             } else {
-                Drawable localDrawable = fragment.getResources().getDrawable(resId);
-                int i = DisplayUtil.dpToPx(fragment.hostActivity, 24.0f);
-                localDrawable.setBounds(0, 0, i, i);
-                textView.setCompoundDrawables(localDrawable, null, null, null);
+                Drawable drawable = fragment.getResources().getDrawable(resId);
+                int size = DisplayUtil.dpToPx(fragment.hostActivity, 24.0f);
+                drawable.setBounds(0, 0, size, size);
+                textView.setCompoundDrawables(drawable, null, null, null);
             }
 
             Resources resources = fragment.hostActivity.getResources();
-            textView.setTextColor(resources.getColor(selectorId));
+            textView.setTextColor(resources.getColor(colorId));
             textView.setText(StringUtils.toDisplay(str));
 
-        } catch (Throwable localThrowable) {
-            Logger.log("显示 注册声纹信息", localThrowable);
+        } catch (Throwable e) {
+            Logger.log("显示 注册声纹信息", e);
         }
     }
 

@@ -23,13 +23,13 @@ final class ShowTrainingFailTask
     public final void run() {
         // Reuses the recording-error text rather than a training message.
         String str = fragment.getString(R.string.x_record_error);
-        statusText((TextView) fragment.statusText, str, R.drawable.ico_error, R.color.button_text_remove);
+        statusText(fragment.statusText, str, R.drawable.ico_error, R.color.button_text_remove);
     }
 
     /**
      * 显示文本和图标
      */
-    void statusText(TextView textView, String str, int resId, int selectorId) {
+    void statusText(TextView textView, String str, int resId, int colorId) {
 
         try {
             Logger.log("显示 注册声纹信息 1111 str:  " + str);
@@ -37,19 +37,19 @@ final class ShowTrainingFailTask
             if (resId == -1) {
                 textView.setCompoundDrawables(null, null, null, null);
             } else {
-                Drawable localDrawable = fragment.getResources().getDrawable(resId);
+                Drawable drawable = fragment.getResources().getDrawable(resId);
                 // At density 1.5 this is 36 px.
-                int i = DisplayUtil.dpToPx(fragment.hostActivity, 24.0f);
-                localDrawable.setBounds(0, 0, i, i);
-                textView.setCompoundDrawables(localDrawable, null, null, null);
+                int size = DisplayUtil.dpToPx(fragment.hostActivity, 24.0f);
+                drawable.setBounds(0, 0, size, size);
+                textView.setCompoundDrawables(drawable, null, null, null);
             }
 
             Resources resources = fragment.hostActivity.getResources();
-            textView.setTextColor(resources.getColor(selectorId));
+            textView.setTextColor(resources.getColor(colorId));
             textView.setText(StringUtils.toDisplay(str));
 
-        } catch (Throwable localThrowable) {
-            Logger.log("显示 注册声纹信息", localThrowable);
+        } catch (Throwable e) {
+            Logger.log("显示 注册声纹信息", e);
         }
     }
 

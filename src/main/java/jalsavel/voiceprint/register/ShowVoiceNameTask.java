@@ -26,31 +26,31 @@ final class ShowVoiceNameTask
         String voiceName = SettingsStore.getString(fragment.hostActivity, "voicename", fragment.getString(R.string.x_default_voicename));
         String str = "请说：" + voiceName;
         // Loading icon with the default colour while recording.
-        statusText((TextView) fragment.statusText, str, R.drawable.ico_loading, R.color.button_text_default);
+        statusText(fragment.statusText, str, R.drawable.ico_loading, R.color.button_text_default);
     }
 
     /**
      * 显示文本和图标
      */
-    void statusText(TextView textView, String str, int resId, int selectorId) {
+    void statusText(TextView textView, String str, int resId, int colorId) {
         try {
             Logger.log("显示 注册声纹信息 1111 str:  " + str);
             if (resId == -1) {
                 textView.setCompoundDrawables(null, null, null, null);
             } else {
 
-                Drawable localDrawable = fragment.getResources().getDrawable(resId);
+                Drawable drawable = fragment.getResources().getDrawable(resId);
                 // 24 dp at density 2.0 gives 48 px.
-                int i = DisplayUtil.dpToPx(fragment.hostActivity, 24.0f);
-                localDrawable.setBounds(0, 0, i, i);
-                textView.setCompoundDrawables(localDrawable, null, null, null);
+                int size = DisplayUtil.dpToPx(fragment.hostActivity, 24.0f);
+                drawable.setBounds(0, 0, size, size);
+                textView.setCompoundDrawables(drawable, null, null, null);
             }
 
             Resources resources = fragment.hostActivity.getResources();
-            textView.setTextColor(resources.getColor(selectorId));
+            textView.setTextColor(resources.getColor(colorId));
             textView.setText(StringUtils.toDisplay(str));
-        } catch (Throwable localThrowable) {
-            Logger.log("显示 注册声纹信息", localThrowable);
+        } catch (Throwable e) {
+            Logger.log("显示 注册声纹信息", e);
         }
     }
 

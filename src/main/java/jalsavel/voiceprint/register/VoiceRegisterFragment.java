@@ -127,8 +127,8 @@ public final class VoiceRegisterFragment extends BaseSettingsFragment implements
                 recordDialog.dismiss();
             }
 
-        } catch (Throwable paramContext) {
-            Logger.log("结束录音", paramContext);
+        } catch (Throwable e) {
+            Logger.log("结束录音", e);
         }
     }
 
@@ -232,17 +232,16 @@ public final class VoiceRegisterFragment extends BaseSettingsFragment implements
         step3Icon = (ImageView) introPanel.findViewById(R.id.imagev_voice_register_step_3_ico);
 
         // 数字按钮
-        View digitButton1 = mainView.findViewById(R.id.voice_register_btn_0);
-        // Layout ids run 0 to 9 while the local names run 1 to 10, so digitButton1 is btn_0.
-        View digitButton2 = mainView.findViewById(R.id.voice_register_btn_1);
-        View digitButton3 = mainView.findViewById(R.id.voice_register_btn_2);
-        View digitButton4 = mainView.findViewById(R.id.voice_register_btn_3);
-        View digitButton5 = mainView.findViewById(R.id.voice_register_btn_4);
-        View digitButton6 = mainView.findViewById(R.id.voice_register_btn_5);
-        View digitButton7 = mainView.findViewById(R.id.voice_register_btn_6);
-        View digitButton8 = mainView.findViewById(R.id.voice_register_btn_7);
-        View digitButton9 = mainView.findViewById(R.id.voice_register_btn_8);
-        View digitButton10 = mainView.findViewById(R.id.voice_register_btn_9);
+        View digitButton0 = mainView.findViewById(R.id.voice_register_btn_0);
+        View digitButton1 = mainView.findViewById(R.id.voice_register_btn_1);
+        View digitButton2 = mainView.findViewById(R.id.voice_register_btn_2);
+        View digitButton3 = mainView.findViewById(R.id.voice_register_btn_3);
+        View digitButton4 = mainView.findViewById(R.id.voice_register_btn_4);
+        View digitButton5 = mainView.findViewById(R.id.voice_register_btn_5);
+        View digitButton6 = mainView.findViewById(R.id.voice_register_btn_6);
+        View digitButton7 = mainView.findViewById(R.id.voice_register_btn_7);
+        View digitButton8 = mainView.findViewById(R.id.voice_register_btn_8);
+        View digitButton9 = mainView.findViewById(R.id.voice_register_btn_9);
 
         // 重设按钮
         resetButton = mainView.findViewById(R.id.voice_register_clear);
@@ -272,6 +271,8 @@ public final class VoiceRegisterFragment extends BaseSettingsFragment implements
         voiceNameText.setOnClickListener(buttonClickListener);
         voiceNameIcon.setOnClickListener(buttonClickListener);
 
+        digitButton0.setOnClickListener(buttonClickListener);
+
         digitButton1.setOnClickListener(buttonClickListener);
 
         digitButton2.setOnClickListener(buttonClickListener);
@@ -289,8 +290,6 @@ public final class VoiceRegisterFragment extends BaseSettingsFragment implements
         digitButton8.setOnClickListener(buttonClickListener);
 
         digitButton9.setOnClickListener(buttonClickListener);
-
-        digitButton10.setOnClickListener(buttonClickListener);
 
         resetButton.setOnClickListener(buttonClickListener);
         deleteButton.setOnClickListener(buttonClickListener);
@@ -317,11 +316,11 @@ public final class VoiceRegisterFragment extends BaseSettingsFragment implements
             initEngine();
         } else {
             // 是否有权限
-            boolean hasP = DisplayUtil.hasPermission(hostActivity);
+            boolean hasPermission = DisplayUtil.hasPermission(hostActivity);
             // 获取主activity
             KSMainActivity ksMainActivity = (KSMainActivity) hostActivity;
             // 判断
-            if (!hasP) {
+            if (!hasPermission) {
                 // The dialog is built only when permission is missing; if permission exists but
                 // the engine is unsupported, nothing is shown.
                 new PermissionDialog(this, hostActivity, getString(R.string.x_no_mic), getString(R.string.x_ok), getString(R.string.x_no_mic_tip),
@@ -372,17 +371,17 @@ public final class VoiceRegisterFragment extends BaseSettingsFragment implements
         // Volume is only forwarded while a recording the user started is active; message 201 goes
         // to the handler that owns the volume dialog.
         if (recording) {
-            handler.sendMessage(handler.obtainMessage(201, Integer.valueOf(volume)));
+            handler.sendMessage(handler.obtainMessage(201, volume));
         }
     }
 
     // 录音结束
     @Override
-    public final void onRecordEnd(boolean paramBoolean) {
-        Logger.log("结束录音...................isflag: " + paramBoolean);
+    public final void onRecordEnd(boolean success) {
+        Logger.log("结束录音...................isflag: " + success);
         // false means recording failed: show the error text, reset the mic and play the fail
         // sound. The dialog is closed in either case.
-        if (!paramBoolean) {
+        if (!success) {
             statusText.post(new ShowTrainingFailTask(this));
             micButton.post(new ResetMicBackgroundOnFailTask(this));
             SoundPlayer.getInstance().playVoiceprintAsync("registerfail");
@@ -431,8 +430,8 @@ public final class VoiceRegisterFragment extends BaseSettingsFragment implements
 
             stopRecording();
 
-        } catch (Throwable paramContext) {
-            Logger.log("结束训练", paramContext);
+        } catch (Throwable e) {
+            Logger.log("结束训练", e);
         }
     }
 
@@ -444,9 +443,9 @@ public final class VoiceRegisterFragment extends BaseSettingsFragment implements
 
     // 声纹验证结果
     @Override
-    public final void onVerifyResult(int paramInt) {
+    public final void onVerifyResult(int result) {
         // Only 7 counts as a verify success; either way the result is only logged.
-        if (paramInt == 7) {
+        if (result == 7) {
             Logger.log("验证成功................." + "sum: " + "..");
         } else {
             Logger.log("验证失败...................");
@@ -455,17 +454,17 @@ public final class VoiceRegisterFragment extends BaseSettingsFragment implements
 
     // 训练成功第几次
     @Override
-    public final void onTrainStep(final int train) {
+    public final void onTrainStep(final int step) {
         // Steps of zero or below are ignored.
-        if (train > 0) {
-            Logger.log("训练步骤到第 " + train + " 次了");
+        if (step > 0) {
+            Logger.log("训练步骤到第 " + step + " 次了");
             try {
                 // 显示训练步骤
-                statusText.post(new ShowTrainStepTask(this, train));
+                statusText.post(new ShowTrainStepTask(this, step));
                 // 重置Mic背景
                 micButton.post(new ResetMicBackgroundOnSuccessTask(this));
-            } catch (Throwable localThrowable1) {
-                Logger.log(" 已成功的次数", localThrowable1);
+            } catch (Throwable e) {
+                Logger.log(" 已成功的次数", e);
             }
         }
     }
