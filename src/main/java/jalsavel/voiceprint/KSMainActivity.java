@@ -605,7 +605,6 @@ public class KSMainActivity extends SlidingFragmentActivity {
 						timeLimitView, this, targetKey);
 				timeLimitDialog.setTitleText(title);
 				timeLimitDialog.bindItems(mdata);
-				timeLimitDialog.bindItems(mdata);
 				// lastItem stays null when the stored value matches none of the options above.
 				timeLimitDialog.setSelectedItem(lastItem);
 				timeLimitDialog.showRefreshed();

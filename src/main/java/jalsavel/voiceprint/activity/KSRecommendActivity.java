@@ -50,7 +50,7 @@ public class KSRecommendActivity extends KSBaseActivity {
 			ViewGroup container = (ViewGroup) this.findViewById(R.id.ks_recommend_list_container);
 			ListView listview = (ListView) this.findViewById(R.id.ks_recommend_more_listview_container);
 			ExchangeDataService dataService = new ExchangeDataService();
-			ExchangeViewManager viewManager = new ExchangeViewManager(KSRecommendActivity.this, dataService);
+			ExchangeViewManager viewManager = new ExchangeViewManager(this, dataService);
 			// The manager fills the given container and list with recommended apps.
 			viewManager.addView(container, listview);
 		} catch (Exception e) {

@@ -63,22 +63,22 @@ public class KSSuggestActivity extends KSBaseActivity {
 		switch (view.getId()) {
 		case R.id.titlebar_txt_btn: // 点击“提交”按钮
 			// True when a check fails, so nothing is sent.
-			boolean dotSubmit = false;
+			boolean doNotSubmit = false;
 			// 判断网络可用性
 			if (!DisplayUtil.isNetworkAvailable(this)) {
 				// With no network only a toast is shown; the input is kept.
 				Toaster.showAlertToast(this);
-				dotSubmit = true;
+				doNotSubmit = true;
 				// 判断“意见输入框”内容是否合法
 			} else if (StringUtils.isEmpty(StringUtils.valueOf(feedbackInput.getText()))) {
 				String alert = getString(R.string.contact_guid_text_4);
 				// Shows the hint only up to its last line break; the hint text must contain "\n",
 				// or substring throws.
 				Toaster.showBottomToastSafely(this, alert.substring(0, alert.lastIndexOf("\n")));
-				dotSubmit = true;
+				doNotSubmit = true;
 			}
 			// 提交意见反馈信息
-			if (!dotSubmit) {
+			if (!doNotSubmit) {
 				try {
 					loadingDialog.setTip(getString(R.string.loading_tip_3));
 					// The dialog is hidden in SuggestResponseHandler.onFinish, which runs on

@@ -59,10 +59,10 @@ public class SoundPlayer
             sounds = new HashMap();
             // Each entry is either a stored setting or, by default, a resource id turned into a
             // string; playSound tells the two forms apart.
-            String registersuccess = SettingsStore.getString(context, "registersuccess", StringUtils.toStr(Integer.valueOf(R.raw.registersuccess)));
-            String registerfail = SettingsStore.getString(context, "registerfail", StringUtils.toStr(Integer.valueOf(R.raw.registerfail)));
-            String recordbegin = SettingsStore.getString(context, "recordbegin", StringUtils.toStr(Integer.valueOf(R.raw.recordbegin)));
-            String recordend = SettingsStore.getString(context, "recordend", StringUtils.toStr(Integer.valueOf(R.raw.recordend)));
+            String registersuccess = SettingsStore.getString(context, "registersuccess", StringUtils.toStr(R.raw.registersuccess));
+            String registerfail = SettingsStore.getString(context, "registerfail", StringUtils.toStr(R.raw.registerfail));
+            String recordbegin = SettingsStore.getString(context, "recordbegin", StringUtils.toStr(R.raw.recordbegin));
+            String recordend = SettingsStore.getString(context, "recordend", StringUtils.toStr(R.raw.recordend));
             putSound("registersuccess", registersuccess);
             putSound("registerfail", registerfail);
             putSound("recordbegin", recordbegin);
@@ -76,19 +76,19 @@ public class SoundPlayer
      */
     public final void playSound(String key)
     {
-        String s1 = (String)sounds.get(key);
-        Logger.log("\u64AD\u653E\u58F0\u97F3 key:" + key + "  value:" + s1);
-        if(!StringUtils.isEmpty(s1))
+        String value = (String)sounds.get(key);
+        Logger.log("\u64AD\u653E\u58F0\u97F3 key:" + key + "  value:" + value);
+        if(!StringUtils.isEmpty(value))
         {
-            int i = StringUtils.getResourceId(s1);
+            int resId = StringUtils.getResourceId(value);
             try
             {
                 // reset() returns the shared player to its idle state so a new data source can be
                 // set even if it was used before.
                 player.reset();
-                if(i != 0)
+                if(resId != 0)
                 {
-                    AssetFileDescriptor descriptor = context.getResources().openRawResourceFd(i);
+                    AssetFileDescriptor descriptor = context.getResources().openRawResourceFd(resId);
                     if(descriptor != null)
                     {
                         player.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
@@ -96,7 +96,7 @@ public class SoundPlayer
                     }
                 } else
                 {
-                    Uri uri = Uri.parse(s1);
+                    Uri uri = Uri.parse(value);
                     player.setDataSource(context, uri);
                 }
                 AudioManager audiomanager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
@@ -118,23 +118,23 @@ public class SoundPlayer
     }
 
     /**
-     * When flag is true, playback runs on a new VoiceprintPlayThread. Otherwise it plays here, but
+     * When async is true, playback runs on a new VoiceprintPlayThread. Otherwise it plays here, but
      * only if the "sound" setting is on. It does nothing before init has set a context.
      */
-    public final void playVoiceprint(String s, boolean flag)
+    public final void playVoiceprint(String name, boolean async)
     {
-        Logger.log("\u64AD\u653E\u58F0\u7EB9\u9A8C\u8BC1\u58F0\u97F3 " + s);
+        Logger.log("\u64AD\u653E\u58F0\u7EB9\u9A8C\u8BC1\u58F0\u97F3 " + name);
         if(context == null)
             return;
         try
         {
-            if(flag)
+            if(async)
             {
-                (new VoiceprintPlayThread(this, s)).start();
+                (new VoiceprintPlayThread(this, name)).start();
                 return;
             }
             if(SettingsStore.getBoolean(context, "sound"))
-                playSound(s);
+                playSound(name);
             return;
         }
         catch(Throwable throwable)
@@ -144,10 +144,10 @@ public class SoundPlayer
     }
 
     /**
-     * Shorthand for playVoiceprint(s, true).
+     * Shorthand for playVoiceprint(name, true).
      */
-    public final void playVoiceprintAsync(String s)
+    public final void playVoiceprintAsync(String name)
     {
-        playVoiceprint(s, true);
+        playVoiceprint(name, true);
     }
 }

@@ -10,9 +10,9 @@ import jalsavel.voiceprint.customui.Toaster;
  */
 final class ToastThread extends Thread {
     final ActivityManager2 owner;
-    ToastThread(ActivityManager2 activitymanager) {
+    ToastThread(ActivityManager2 activityManager) {
         super();
-        owner = activitymanager;
+        owner = activityManager;
     }
 
     /**

@@ -17,7 +17,7 @@ import jalsavel.voiceprint.R;
  */
 public final class RawMapLoader {
 
-    private static RawMapLoader _instance = new RawMapLoader();
+    private static RawMapLoader instance = new RawMapLoader();
 
     private RawMapLoader() {
     }
@@ -46,7 +46,7 @@ public final class RawMapLoader {
     }
 
     public static RawMapLoader getInstance() {
-        return _instance;
+        return instance;
     }
 
 }

@@ -22,10 +22,10 @@ final class ListItemAdapter extends SimpleAdapter {
     final RadioListDialog owner;
     private final List items;
 
-    ListItemAdapter(RadioListDialog owner, Context context, List items, String[] mString, int[] item_radio, List items2) {
-        super(context, items, R.layout.list_radio_item, mString, item_radio);
+    ListItemAdapter(RadioListDialog owner, Context context, List items, String[] from, int[] to, List clickItems) {
+        super(context, items, R.layout.list_radio_item, from, to);
         this.owner = owner;
-        this.items = items2;
+        this.items = clickItems;
     }
 
     @Override

@@ -23,18 +23,18 @@ final class RadioItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterview, View view, int i,
-                                  long l) {
+    public final void onItemClick(AdapterView parent, View view, int position,
+                                  long id) {
 
-        Logger.debug("onItemClick - position:" + i);
+        Logger.debug("onItemClick - position:" + position);
         RadioButton radioBtn = (RadioButton) view.findViewById(R.id.item_radio);
-        onItemClick_sub(radioBtn, this.items);
+        selectItem(radioBtn, this.items);
     }
 
     /**
      * 选择列表项事件
      */
-    private void onItemClick_sub(View view, List items) {
+    private void selectItem(View view, List items) {
         if (view instanceof RadioButton) {
             RadioButton radioButton = (RadioButton) view;
             //去设置为选中状态并更新自定义的Tag

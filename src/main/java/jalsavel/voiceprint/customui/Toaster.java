@@ -52,9 +52,9 @@ public final class Toaster {
             LinearLayout layout = (LinearLayout) iconToast.getView();
             // A text toast has no view of its own on Android 11+ and in Robolectric.
             if (layout != null) {
-                ImageView imageCodeProject = new ImageView(context);
-                imageCodeProject.setImageResource(R.drawable.icon_toast);
-                layout.addView(imageCodeProject, 0);
+                ImageView icon = new ImageView(context);
+                icon.setImageResource(R.drawable.icon_toast);
+                layout.addView(icon, 0);
             }
         } else {
             // Only the first call is long; later calls on the cached toast become short.
@@ -85,9 +85,9 @@ public final class Toaster {
             LinearLayout layout = (LinearLayout) altIconToast.getView();
             // A text toast has no view of its own on Android 11+ and in Robolectric.
             if (layout != null) {
-                ImageView imageCodeProject = new ImageView(context);
-                imageCodeProject.setImageResource(R.drawable.icon_toast_alt);
-                layout.addView(imageCodeProject, 0);
+                ImageView icon = new ImageView(context);
+                icon.setImageResource(R.drawable.icon_toast_alt);
+                layout.addView(icon, 0);
             }
         } else {
             altIconToast.setDuration(Toast.LENGTH_SHORT);

@@ -34,19 +34,19 @@ public final class ShareListener implements IBaiduListener {
     }
 
     @Override
-    public void onComplete(JSONObject arg0) {
+    public void onComplete(JSONObject result) {
         Toaster.showBottomToastSafely(context,
                 context.getString(R.string.share_success));
     }
 
     @Override
-    public void onComplete(JSONArray arg0) {
+    public void onComplete(JSONArray result) {
         Toaster.showBottomToastSafely(context,
                 context.getString(R.string.share_success));
     }
 
     @Override
-    public void onError(BaiduException ie) {
+    public void onError(BaiduException e) {
         Toaster.showBottomToastSafely(context,
                 context.getString(R.string.share_failure));
     }

@@ -32,7 +32,6 @@ import android.widget.TextView;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -159,13 +158,13 @@ public class KSLockActivity extends Activity implements VoiceEngineListener{
 			}else{
 				String pwd = StringUtils.toDigitString(((TextView)view).getText()); //输入结果
 				pwdInput.append(pwd); //加入到最终输出结果中
-				int key = pwdInput.length(); //记录输入次数  达到4次就判断正确性
-				Logger.log(" 设置选择的密码 key:  " + key);
-				if (key >= 4) {
-					String pwd2 = pwdInput.toString(); //得到输入的密码
+				int length = pwdInput.length(); //记录输入次数  达到4次就判断正确性
+				Logger.log(" 设置选择的密码 length:  " + length);
+				if (length >= 4) {
+					String input = pwdInput.toString(); //得到输入的密码
 					Logger.log(" 设置选择的密码 pwd:  ****  :password: ****");
 					//密码正确就开屏
-					if (pwd2 != null && pwd2.equals(password)) {
+					if (input != null && input.equals(password)) {
 						onUnlockSuccess();  //正确就解锁
 
 					}else{
@@ -186,7 +185,6 @@ public class KSLockActivity extends Activity implements VoiceEngineListener{
 	 */
 	static void updateClock(KSLockActivity activity) {
 		try {
-			new Date();
 			String time = StringUtils.formatNow("HH:mm");
 			String date = StringUtils.formatNow("MM月dd日");
 			String week = "星期";
@@ -256,25 +254,25 @@ public class KSLockActivity extends Activity implements VoiceEngineListener{
 			for (int i = 0; i <= 9; i++)	all.add("" + i); //总的值
 			Logger.log("  设置密码文字视图  password: ****");
 			
-			Set<String> r = new HashSet<String>();
+			Set<String> digits = new HashSet<String>();
 			for (int i = 0; i < password.length(); i++) { //密码中所有出现过的数字
 				String string = String.valueOf(password.charAt(i));
-				r.add(string);
+				digits.add(string);
 				all.remove(string);
 			}
 
-			int count = 5 - r.size();
+			int count = 5 - digits.size();
 			for (int i = 0; i < count; i++) {      //用密码中没有的数字随机补足5个
 				String random = all.remove((int)(Math.random() * all.size()));
-				r.add(random);
+				digits.add(random);
 			}
 			
 			List<String> list = new ArrayList<String>();
-			for (String string : r) {
+			for (String string : digits) {
 				list.add(string);
 			}
 			
-			Logger.log("  设置密码文字视图  r: " + list );
+			Logger.log("  设置密码文字视图  digits: " + list );
 			Collections.shuffle(list); // 打乱顺序
 			
 			digitButton1.setText(list.get(0));
@@ -413,9 +411,9 @@ public class KSLockActivity extends Activity implements VoiceEngineListener{
 	@Override
 	public final void onRecordVolume(int volume) {
 		Logger.log(" 解锁 录音音量 1111:" + volume);
-		int step = (volume - 0) / 1500;
+		int step = volume / 1500;
 		Logger.log("解锁 录音音量 22222:" + step);
-		voiceHandler.sendMessage(voiceHandler.obtainMessage(202, Integer.valueOf(step)));  //发送消息，动态改变音量
+		voiceHandler.sendMessage(voiceHandler.obtainMessage(202, step));  //发送消息，动态改变音量
 	}
 
 	@Override

@@ -44,9 +44,8 @@ public class KSLockActivity3 extends Activity {
 			viewPager.setCurrentItem(1);
 			break;
 		case R.id.ll_unlockbutton:
-			StringUtils.isEmpty(packageName);
 			ScreenLockManager.getInstance(this).hide();
-			KSLockActivity3.this.finish();
+			finish();
 			break;
 		default:
 			break;
@@ -105,9 +104,9 @@ public class KSLockActivity3 extends Activity {
 		if (StringUtils.isEmpty(packageName)) {
 			setContentView(R.layout.kslockview5);
 			viewPager = (ViewPager) findViewById(R.id.unlockImagePager);
-			IntentFilter localIntentFilter = new IntentFilter();
-			localIntentFilter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-			registerReceiver(receiver, localIntentFilter);
+			IntentFilter filter = new IntentFilter();
+			filter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
+			registerReceiver(receiver, filter);
 		} else {
 			// Shown as an overlay window instead of the activity's own content
 			View unlockView = View.inflate(this, R.layout.kslockview5, null);
@@ -122,12 +121,12 @@ public class KSLockActivity3 extends Activity {
 		List<View> list = new ArrayList<View>();
 		
 		//First viewpager to show,the screen
-		View img1 = getLayoutInflater().inflate(R.layout.kslockfirstscreen, null);
+		View firstScreen = getLayoutInflater().inflate(R.layout.kslockfirstscreen, null);
 		//Second viewpager to show,the voiceprint.
-		View img2 = getLayoutInflater().inflate(R.layout.kslocksecondscreen, null);
+		View secondScreen = getLayoutInflater().inflate(R.layout.kslocksecondscreen, null);
 		
-		list.add(img1);
-		list.add(img2);
+		list.add(firstScreen);
+		list.add(secondScreen);
 		
 		// viewPager is set in both branches above, so it is non-null here.
 		viewPager.setAdapter(new LockPagerAdapter(this, list));
@@ -144,12 +143,12 @@ public class KSLockActivity3 extends Activity {
 			activityManager.killBackgroundProcesses(packageName);
 		}
 		ScreenLockManager.getInstance(this).hide();
-		Intent localIntent = new Intent(Intent.ACTION_MAIN);
-		localIntent.addCategory(Intent.CATEGORY_HOME);
-		localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		KSLockActivity3.this.startActivity(localIntent);
-		KSLockActivity3.this.finish();
+		Intent intent = new Intent(Intent.ACTION_MAIN);
+		intent.addCategory(Intent.CATEGORY_HOME);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		startActivity(intent);
+		finish();
 	}
 
 	/**

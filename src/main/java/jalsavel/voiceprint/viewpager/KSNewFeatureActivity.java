@@ -39,7 +39,7 @@ public class KSNewFeatureActivity extends FragmentActivity {
 					getString(R.string.ksisshowlauncherview))) {
 				SettingsStore.putBoolean(this,
 						getString(R.string.ksisshowlauncherview), true);
-				DisplayUtil.startActivity(KSNewFeatureActivity.this, null,
+				DisplayUtil.startActivity(this, null,
 						KSMainActivity.class);
 			}
 			finish();
