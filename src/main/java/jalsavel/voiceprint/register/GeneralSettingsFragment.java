@@ -24,7 +24,7 @@ public final class GeneralSettingsFragment extends BaseSettingsFragment
     public final void onActivityCreated(Bundle bundle){
         super.onActivityCreated(bundle);
         View view = getView();
-        // Falls back to the hosting activity when no hostActivity was given; every setting read
+        // Fills hostActivity from the hosting activity when it is not set yet; every setting read
         // below uses it.
         if(hostActivity == null)
             hostActivity = getActivity();
